@@ -1,0 +1,9 @@
+package com.evnenor.phone.customer.aewafr;
+
+/**
+ * Empty resource holder; the private constructor prevents any instance.
+ */
+public final class R$dimen {
+	private R$dimen() {
+	}
+}
