@@ -318,6 +318,7 @@ public class BuyActivity extends com.telrivio.library.activity.BaseActivity impl
 						List<NewMstoreProductBean> pList = FastJsonTools.getBeans(privateSortList, NewMstoreProductBean.class);
 						List<NewMstoreProductBean> tList = FastJsonTools.getBeans(thirdPubSortList, NewMstoreProductBean.class);
 						List<NewMstoreProductBean> topList = FastJsonTools.getBeans(topThirdPubSortList, NewMstoreProductBean.class);
+						ZYallList.clear();
 						if (topList != null && topList.size() > 0) {
 							ZYallList.addAll(topList);
 							//非自营置顶分类需要显示地址
@@ -325,7 +326,6 @@ public class BuyActivity extends com.telrivio.library.activity.BaseActivity impl
 								topList.get(i).isShowAddress = true;
 							}
 						}
-						ZYallList.clear();
 						if (pList != null && pList.size() > 0) {
 							ZYallList.addAll(pList);
 						}

@@ -353,7 +353,7 @@ public class OrderActivity extends BaseActivity {
                     break;
                 case R.id.order_moder_button:// 选择设计师
                     if (getResources().getString(R.string.order_edit_default_store).equals(order_store_text_edit.getText().toString())) {
-                        ToastUtils.showShort(this, R.string.order_no_edit_city_toast);
+                        ToastUtils.showShort(this, R.string.order_no_edit_store_toast);
                         break;
                     }
                     FragmentTransaction beginTransaction2 = fragmentManager.beginTransaction();
@@ -362,7 +362,7 @@ public class OrderActivity extends BaseActivity {
                     break;
                 case R.id.order_time_button:// 选择时间
                     if (getResources().getString(R.string.order_edit_default_store).equals(order_store_text_edit.getText().toString())) {
-                        ToastUtils.showShort(this, R.string.order_no_edit_city_toast);
+                        ToastUtils.showShort(this, R.string.order_no_edit_store_toast);
                         break;
                     }
                     FragmentTransaction beginTransaction3 = fragmentManager.beginTransaction();
@@ -376,7 +376,7 @@ public class OrderActivity extends BaseActivity {
                     break;
                 case R.id.order_service_button:
                     if (getResources().getString(R.string.order_edit_default_store).equals(order_store_text_edit.getText().toString())) {
-                        ToastUtils.showShort(this, R.string.order_no_edit_city_toast);
+                        ToastUtils.showShort(this, R.string.order_no_edit_store_toast);
                         break;
                     }
                     FragmentTransaction beginTransaction4 = fragmentManager.beginTransaction();

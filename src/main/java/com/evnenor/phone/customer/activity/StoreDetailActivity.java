@@ -370,7 +370,7 @@ public class StoreDetailActivity extends BaseActivity {
                         // The header is attached only once data has arrived, so the store views
                         // are never shown empty. On older Android versions addHeaderView must come
                         // before setAdapter, so keep this order.
-                        list_store.addHeaderView(header_view);
+                        list_store.getRefreshableView().addHeaderView(header_view);
                         // 设计师列表适配器
                         OrderDesignerAdapter orderDesignerAdapter = new OrderDesignerAdapter(StoreDetailActivity.this, pageItems, "", true);
                         // The wrapper is given null header and footer lists, so it adds no rows of

@@ -3,6 +3,7 @@ package com.evnenor.phone.customer.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 	private TextView app_toast;
 	private View app_defeat_toast;
 	
-	private FeedbackActivity activity;
+	private FragmentActivity activity;
 	
 	Handler handler=new Handler(); 	
 	
@@ -49,8 +50,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The host must be a FeedbackActivity. Any other activity fails this cast.
-		this.activity=(FeedbackActivity) activity;
+		// The host is FeedbackActivity or CommentActivity: both are FragmentActivity.
+		this.activity=(FragmentActivity) activity;
 	}
 	
 	@Override

@@ -181,7 +181,7 @@ public class MDActivity extends BaseActivity implements OnClickListener {
 				R.layout.mclass_mdui, null);
 		View footView = View.inflate(getApplicationContext(),
 				R.layout.mclass_md_footview, null);
-		ptrg_mingxi.addHeaderView(headView);
+		ptrg_mingxi.getRefreshableView().addHeaderView(headView);
 		ptrg_mingxi.getRefreshableView().addFooterView(footView);
 		footView.setEnabled(false);
 

@@ -147,7 +147,7 @@ public class YuEActivity extends BaseActivity implements OnClickListener {
 				R.layout.mclass_yueui, null);
 		View footView = View.inflate(getApplicationContext(),
 				R.layout.mclass_md_footview, null);
-		ptrg_mingxi.addHeaderView(headView);
+		ptrg_mingxi.getRefreshableView().addHeaderView(headView);
 		ptrg_mingxi.getRefreshableView().addFooterView(footView);
 		
 		iv_yue_chongzhi = (ImageView) headView.findViewById(R.id.iv_yue_chongzhi);

@@ -155,6 +155,7 @@ public class MemberDetailsActivity extends BaseActivity implements View.OnClickL
         }else if(v.getId()==R.id.ll_mem_details_hyk){//会员卡
             Intent intent=new Intent(this, MemberCardActivity.class);
             intent.putExtra("userId", bean.getUserId());
+            intent.putExtra("groupBCode", SPUtils.getSharePreStr(this, "userGroupCode"));
             startActivity(intent);
         }else if(v.getId()==R.id.ll_mem_details_fwjl){//服务记录
             Intent intent=new Intent(this, FWXFUI.class);

@@ -427,7 +427,7 @@ public class AllPhotoFragment extends BaseFragment {
             isFocus = false;
         }
         params = new RequestParams(url);
-        params.addBodyParameter("fansId", SPUtils.getSharePreStr(getActivity(), "userIslogin"));
+        params.addBodyParameter("fansId", SPUtils.getSharePreStr(getActivity(), "userUsreid"));
         params.addBodyParameter("beConcernedId", photo.getCreateOperator());
         params.setMultipart(true);
         final boolean flowStatus = isFocus;

@@ -484,7 +484,7 @@ public class FriendPhotoFragment extends BaseFragment {
         }
 
         RequestParams params = new RequestParams(url);
-        params.addBodyParameter("fansId", SPUtils.getSharePreStr(getActivity(),"userIslogin"));
+        params.addBodyParameter("fansId", SPUtils.getSharePreStr(getActivity(),"userUsreid"));
         params.addBodyParameter("beConcernedId", photosTag.getCreateOperator());
         params.setMultipart(true);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -159,6 +159,7 @@ public class MJJTagPhotosActivity extends BaseActivity implements View.OnClickLi
             } else {//设计师类型标签
                 params.addBodyParameter("designerUserId", content.getContent());
             }
+            params.addBodyParameter("pageNo", String.valueOf(page));
 
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @SuppressLint("NewApi")
@@ -284,7 +285,7 @@ public class MJJTagPhotosActivity extends BaseActivity implements View.OnClickLi
                         mjjPhotosTagDetail.setFollowStatus("1");
                         v.setImageResource(R.drawable.btn_focus_big_yiguanzhu);
                         tag_fans_num
-                                .setText((Integer.valueOf(mjjPhotosTagDetail.getDesignerFansCount()) + 1) + "");
+                                .setText((Integer.valueOf(tag_fans_num.getText().toString()) + 1) + "");
                     } else {
                         if (object.has("error")) {
                             JSONObject error = object.optJSONObject("error");

@@ -323,7 +323,7 @@ public class ShangpinContainFragment extends BaseFragment implements OnClickList
         vp_goodsdetails.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                tv_currentpage.setText(String.valueOf((position) % Banans.size() + 1 + "/"));
+                tv_currentpage.setText(String.valueOf((position + Banans.size() - 1) % Banans.size() + 1 + "/"));
             }
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -648,8 +648,8 @@ public class BossFuWuDetailsUI extends BaseActivity implements View.OnClickListe
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		MultipartEntity multipartEntity = new MultipartEntity();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("mirrorUserId ", SPUtils.getSharePreStr(this, "userUsreid"));// 我方用户Id
-		map.put("designerUserId ", SPUtils.getSharePreStr(this, "userUsreid"));// 我方用户Id
+		map.put("mirrorUserId", SPUtils.getSharePreStr(this, "userUsreid"));// 我方用户Id
+		map.put("designerUserId", SPUtils.getSharePreStr(this, "userUsreid"));// 我方用户Id
 		map.put("customerUserId", userId);// 用户id，从预约详情获取字段userId
 		map.put("appointmentId", appointmentId);
 		// The amount sent is the text currently shown in the total view with "￥" removed, so the
@@ -837,7 +837,7 @@ public class BossFuWuDetailsUI extends BaseActivity implements View.OnClickListe
 				message += itemData.getProjectPrice() + ",";// 项目价格，字段projectPrice
 				break;
 			case 6:
-				message += itemData.getProjectPrice() + ",";// 据实收入：字段realIncome
+				message += itemData.getRealIncome() + ",";// 据实收入：字段realIncome
 				break;
 			// Discount is quantity × originalPrice − projectPrice, appended as a double. For
 			// example, quantity 2, original "30", project "50" gives 10.0 and appends "10.0,".

@@ -154,7 +154,7 @@ public class BossOtherPayUI extends BaseActivity implements View.OnClickListener
 
 	private void doPay() {
 		if (NetUtils.hasNetwork(BossOtherPayUI.this)) {
-			String url = "/checkout/changeAppointmentStatus";
+			String url = "https://api.shop.example/api//checkout/changeAppointmentStatus";
 			RequestParams params = new RequestParams(url);
 			params.addBodyParameter("appointmentId", appointmentId);
 			params.addBodyParameter("userId",

@@ -144,7 +144,7 @@ public class MStoreBillDetailsUI extends BaseActivity implements View.OnClickLis
         ll_billdetails_cancelreason =  (LinearLayout) footView.findViewById(R.id.ll_billdetails_cancelreason);
         view_billdetails_cancelreason = (View) footView.findViewById(R.id.view_billdetails_cancelreason);
 
-        ptrg_base.addHeaderView(headView);
+        ptrg_base.getRefreshableView().addHeaderView(headView);
         ptrg_base.getRefreshableView().addFooterView(footView);
         view_base_netmessage.setOnRefreshDealListener(new NetMessageView.OnRefreshDealListener() {
             @Override

@@ -93,7 +93,7 @@ public class MStoreFaPiaoUI extends BaseActivity implements View.OnClickListener
 				iv_fp_mx.setImageResource(R.drawable.btn_choose_selected);
 				iv_fp_yc.setImageResource(R.drawable.btn_choose_normal);
 				break;
-			case "发饰品":
+			case "办公用材":
 				FpContent=fpmx;
 				iv_fp_mx.setImageResource(R.drawable.btn_choose_normal);
 				iv_fp_yc.setImageResource(R.drawable.btn_choose_selected);

@@ -456,6 +456,8 @@ public class MStoreShopCarUI extends BaseActivity implements OnClickListener {
 				for (int i = 0; i < sList.size(); i++) {
 					if (sList.get(i).getFlag()==0&&sList.get(i).getPutOnStatus()==0) {
 						sList.get(i).setFlag(1);
+					}
+					if (sList.get(i).getFlag()==1) {
 						double price=Double.valueOf(sList.get(i).getProductPrice())* sList.get(i).getOrderAmount();
 						Totalprice+=price;
 						TotaladdCount += sList.get(i).getOrderAmount();

@@ -1,0 +1,21 @@
+// Stands in for Rong IMLib's io.rong.imlib.model.UserInfo: a chat user's id, name and portrait.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+
+	private final String userId;
+	private final String name;
+	private final Uri portraitUri;
+
+	public UserInfo(String id, String name, Uri portraitUri) {
+		this.userId = id;
+		this.name = name;
+		this.portraitUri = portraitUri;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+}
