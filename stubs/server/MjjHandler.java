@@ -133,7 +133,10 @@ public class MjjHandler {
             for (JSONObject ph : live()) if (hasTag(ph, key)) rows.add(tag(ph, viewer));
             p.put("pageSize", "2");
             JSONObject page = Json.page(rows, p, 0);
-            String fans = String.valueOf(Json.where("mjjTagFollows", Json.obj("kind", key[0], "value", key[1]).toJavaObject(Map.class), "kind", "value").size());
+            int fanCount = 0;
+            for (JSONObject t : Json.list("mjjTagFollows"))
+                if (key[0].equals(t.getString("kind")) && key[1].equals(t.getString("value"))) fanCount++;
+            String fans = String.valueOf(fanCount);
             String follow = tagFollowed(viewer, key) ? "1" : "0";
             String uses = String.valueOf(rows.size());
             JSONObject head = Json.obj("followStatus", follow, "infoList", page.get("pageItems"));
@@ -162,6 +165,11 @@ public class MjjHandler {
             Json.add("mjjTagFollows", null, Json.obj("userId", p.get("userId"), "kind", key[0], "value", key[1]));
             return Json.ok(null);
         });
+    }
+
+    /** A deep copy, so that no record is written twice in one reply (fastjson would write a "$ref"). */
+    static JSONArray copy(JSONArray a) {
+        return JSON.parseArray(a.toJSONString());
     }
 
     static boolean blank(String s) {
@@ -227,7 +235,7 @@ public class MjjHandler {
                 "followStatus", followStatus(viewer, author), "createOperator", author, "createOperateName", who.getString("name"),
                 "photo", who.getString("photo"), "role", who.getString("role"), "picFile", pic.getString("picFile"),
                 "createDateTime", ph.getString("createDateTime"), "authenticationLevel", who.getString("level"),
-                "gender", who.getString("gender"), "contentList", pic.getJSONArray("contentList"));
+                "gender", who.getString("gender"), "contentList", copy(pic.getJSONArray("contentList")));
     }
 
     static List<JSONObject> supports(JSONObject ph, String viewer) {
@@ -245,7 +253,7 @@ public class MjjHandler {
     static JSONObject detail(JSONObject ph, String viewer) {
         JSONObject o = tag(ph, viewer);
         o.put("photoMessage", ph.getString("photoMessage"));
-        o.put("photoIdList", ph.getJSONArray("pics"));
+        o.put("photoIdList", copy(ph.getJSONArray("pics")));
         List<JSONObject> remarks = new ArrayList<>();
         for (JSONObject r : remarks(ph, "0")) {
             JSONObject who = person(r.getString("userId"));

@@ -216,13 +216,13 @@ public class ShopHandler {
                 a.put("status", "5");
                 return Json.ok(null);
             }
-            return checkout(a, p.get("paymentsType"), null);
+            return checkout(a, p.get("paymentsType"));
         });
         r.put("checkout/checkoutServiceForMirror", (p, f) -> {
             JSONObject a = Json.find("appointments", "appointmentId", p.get("appointmentId"));
             if (a == null) return Json.fail("该预约不存在");
             if ("3".equals(a.getString("status")) || "5".equals(a.getString("status"))) return Json.ok(Json.obj("resultCode", -1));
-            return checkout(a, p.get("paymentsType"), p.get("realIncome"));
+            return checkout(a, p.get("paymentsType"));
         });
         r.put("checkout/checkoutServiceByCard", (p, f) -> {
             JSONObject a = Json.find("appointments", "appointmentId", p.get("appointmentId"));
@@ -234,7 +234,7 @@ public class ShopHandler {
                 String refused = payByCard(a.getString("userId"), cards[i], details.getJSONObject(index(a, serials[i])).getString("price"));
                 if (refused != null) return Json.fail(refused);
             }
-            return checkout(a, "4", null);
+            return checkout(a, "4");
         });
     }
 
@@ -388,18 +388,17 @@ public class ShopHandler {
 
     /**
      * Settles an appointment. WeChat (0) answers with a QR code to scan and leaves it unpaid; cash,
-     * card and member card mark it done (3) with the payment and each service's real income.
+     * card and member card mark it done (3) with the payment; each service's price is then received.
      */
-    static String checkout(JSONObject a, String paymentsType, String realIncome) {
+    static String checkout(JSONObject a, String paymentsType) {
         if ("0".equals(paymentsType)) {
             return Json.ok(Json.obj("resultCode", 0, "payServiceCode",
                     Json.obj("code_url", "weixin://wxpay/bizpayurl?pr=" + a.getString("appointmentId")).toJSONString()));
         }
         if (blank(paymentsType) || "1".equals(paymentsType)) return Json.ok(Json.obj("resultCode", 1, "resultMessage", "暂不支持该支付方式"));
         JSONArray details = a.getJSONArray("consumptonDetails");
-        String[] incomes = realIncome == null ? new String[0] : realIncome.split(",");
         for (int i = 0; details != null && i < details.size(); i++)
-            details.getJSONObject(i).put("realIncome", i < incomes.length ? incomes[i] : details.getJSONObject(i).getString("price"));
+            details.getJSONObject(i).put("realIncome", details.getJSONObject(i).getString("price"));
         JSONArray payList = a.getJSONArray("payList") == null ? new JSONArray() : a.getJSONArray("payList");
         payList.add(Json.obj("paymentsType", Integer.parseInt(paymentsType)));
         a.put("payList", payList);

@@ -98,6 +98,7 @@ public class StubServer {
             kmf.init(ks, PASSWORD.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
+            sslClassesWithJdkProviders(ssl);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             Thread starter = new Thread(() -> { // the servers' dispatchers inherit daemon: they never hold the JVM open
                 for (HttpServer s : new HttpServer[]{http, https}) {
@@ -113,6 +114,27 @@ public class StubServer {
             System.err.println("stub server: ports taken, using the server already running: " + e);
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric puts Conscrypt first among the JVM's security providers, and the JDK's TLS classes,
+     * initialised once, then fail on its EC parameters ("unhandled field ECFieldF2m"): so they are
+     * initialised here with Conscrypt set aside for the moment.
+     */
+    static void sslClassesWithJdkProviders(SSLContext ssl) {
+        java.security.Provider[] all = java.security.Security.getProviders();
+        java.util.List<java.security.Provider> aside = new ArrayList<>();
+        for (java.security.Provider p : all) {
+            if (p.getName().toLowerCase().contains("conscrypt")) {
+                aside.add(p);
+                java.security.Security.removeProvider(p.getName());
+            }
+        }
+        try {
+            ssl.createSSLEngine();
+        } finally {
+            for (java.security.Provider p : aside) java.security.Security.insertProviderAt(p, 1);
         }
     }
 

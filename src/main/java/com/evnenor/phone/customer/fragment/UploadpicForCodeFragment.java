@@ -104,7 +104,7 @@ public class UploadpicForCodeFragment extends BaseFragment implements View.OnCli
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			}
 		});
-		list_detial_work.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		list_detial_work.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, final int position, long id) {

@@ -85,7 +85,7 @@ public class NetUtil {
 							+ "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
 				}
 			}
-			for (String path : paths) {
+			for (String path : paths == null ? Collections.<String>emptyList() : paths) {
 				File file = new File(path);
 				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field
 						+ "\"; filename=\"" + file.getName()

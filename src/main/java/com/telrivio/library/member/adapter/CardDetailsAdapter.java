@@ -72,6 +72,10 @@ public class CardDetailsAdapter extends BaseAdapter {
 		// Because convertView is reused, any field or visibility that a case below does not set
 		// keeps the value from the row last bound to this view.
 		holder.tv_time.setText(cList.get(position).addTime);
+		holder.tv_title1.setVisibility(View.GONE);
+		holder.tv_content.setVisibility(View.VISIBLE);
+		holder.ll_card_consume.setVisibility(View.VISIBLE);
+		holder.ll_card_yue.setVisibility(View.VISIBLE);
 		// Null or empty branchName is shown as the group-level label instead of a store name.
 		if(TextUtils.isEmpty(cList.get(position).branchName)){
 			holder.tv_store_content.setText("集团操作");

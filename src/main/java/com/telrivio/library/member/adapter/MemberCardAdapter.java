@@ -169,6 +169,7 @@ public class MemberCardAdapter extends BaseAdapter{
 				
 				//享受折扣---不打折（10折及以上）的时候 不显示折扣
 				 String discount = mcList.get(position).getDiscount();
+				 h.tv_membercard_zhekou.setVisibility(View.VISIBLE);
 				 if(!TextUtils.isEmpty(discount)){
 					 // The discount string is divided by 10, e.g. "85" gives 8.5 and shows "8.5折",
 					 // while "100" gives 10 and hides the label. Non-numeric text makes

@@ -612,6 +612,7 @@ public class MJJPhotosDetail extends BaseActivity implements View.OnClickListene
 								updateData();
 							} else {
 								tv_count.setText("共" + photosDetail.getRemarkList().size() + "条评论");
+								tv_pl.setText(photosDetail.getTotalReview());
 								mAdapter.updateToList(photosDetail.getRemarkList());
 							}
 						} else {
@@ -787,6 +788,7 @@ public class MJJPhotosDetail extends BaseActivity implements View.OnClickListene
 							iv_dz.setImageResource(R.drawable.btn_mjj_icon_dz_selected);
 							isSupport = true;
 							photosDetail.setTotalLike(new JSONObject(data).optString("totalLike"));
+							tv_dz.setText(photosDetail.getTotalLike());
 							photosDetail.setSupportStatus("1");
 							ToastUtils.showShort(MJJPhotosDetail.this, "点赞成功");
 							MJJSupport support = new MJJSupport();

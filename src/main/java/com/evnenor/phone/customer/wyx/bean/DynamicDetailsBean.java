@@ -16,7 +16,7 @@ public class DynamicDetailsBean {
 	 * instance. The full constructor never sets operationStatus, which stays null unless assigned
 	 * directly.
 	 */
-	public class DynamicDesigners {
+	public static class DynamicDesigners {
 		public String operationStatus;
 		public String branchId;
 		public String branchName;
@@ -67,7 +67,7 @@ public class DynamicDetailsBean {
 			this.longitude=longitude;
 		}
 	}
-	public class DynamicDetailsData {
+	public static class DynamicDetailsData {
 		public String addTime;
 		public String message;
 		public int status;

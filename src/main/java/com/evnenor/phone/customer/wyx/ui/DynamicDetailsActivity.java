@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class DynamicDetailsActivity extends Activity implements
 		View.OnClickListener {
-	public static int RESULT_OK = 1;
+	public static int RESULT_OK = Activity.RESULT_OK;
 	private ImageButton btn_back, ib_delete;
 	private TextView tv_title;
 

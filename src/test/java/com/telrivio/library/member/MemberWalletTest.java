@@ -1,0 +1,294 @@
+package com.telrivio.library.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnenor.phone.customer.activity.NewAccountActivity;
+import com.evnenor.phone.customer.activity.NewBillActivity;
+import com.evnenor.phone.customer.activity.RecommendActivity;
+import com.evnenor.phone.customer.application.MyApplication;
+import com.example.customer_jxlibrary.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telrivio.library.mclass.ui.AboutActivity;
+import com.telrivio.library.mclass.ui.MDActivity;
+import com.telrivio.library.mclass.ui.RechargeActivity;
+import com.telrivio.library.mclass.ui.YHqActivity;
+import com.telrivio.library.mclass.ui.YuEActivity;
+import com.telrivio.library.member.ui.EditAddActivity;
+import com.telrivio.library.member.ui.MemberCardActivity;
+import com.telrivio.library.member.ui.MemberListUI;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** J24–J32: account, wallet, member cards, bill book, invitation code, member management; against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberWalletTest {
+    static final String USER = "13800000001";
+    static int next;
+
+    @BeforeClass
+    public static void server() {
+        server.StubServer.start();
+    }
+
+    @Before
+    public void loggedIn() throws Exception {
+        MyApplication.getInstance_2().setMyState("run");
+        login(USER, "123456");
+    }
+
+    // J24: balances from indexMyAccount; the wallet row opens the balance screen with them
+    @Test
+    public void accountShowsBalancesAndOpensWallet() throws Exception {
+        NewAccountActivity account = start(NewAccountActivity.class);
+        await(() -> texts(account).contains("380.0元"));
+        assertTrue(texts(account).containsAll(List.of("1张", "我的账户")));
+        click(account, R.id.rl_account_mywallet);
+        Activity yue = follow(account);
+        await(() -> texts(yue).contains("500.00元"));
+        assertTrue(texts(yue).contains("380.0元"));
+        click(yue, R.id.iv_yue_xfmx);
+        await(() -> texts(yue).contains("-120.00元"));
+    }
+
+    // J25: an empty amount is refused, WeChat is not there, Alipay answers unpaid; the balance stays
+    @Test
+    public void rechargeIsRecordedUnpaid() throws Exception {
+        RechargeActivity recharge = start(RechargeActivity.class);
+        click(recharge, R.id.iv_recharge_next);
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) recharge.findViewById(R.id.et_recharge_jine)).setText("100");
+        click(recharge, R.id.iv_recharge_next);
+        assertEquals("请安装最新版的微信客户端", ShadowToast.getTextOfLatestToast());
+        click(recharge, R.id.ll_recharge_zhifubao);
+        click(recharge, R.id.iv_recharge_next);
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(recharge.isFinishing());
+        assertTrue(server("recharges").contains("\"money\":\"100.00\",\"rechargeType\":\"2\",\"payStatus\":\"0\""));
+        assertTrue(server("wallets").contains("\"walletBalance\":\"380.00\""));
+    }
+
+    // J26: M-beans: available, used and total in the header; received and spent tabs
+    @Test
+    public void mBeansReceivedAndSpent() throws Exception {
+        NewAccountActivity account = start(NewAccountActivity.class);
+        await(() -> texts(account).contains("120个"));
+        click(account, R.id.ll_account_md);
+        Activity md = follow(account);
+        await(() -> texts(md).contains("完成服务奖励"));
+        assertTrue(texts(md).containsAll(List.of("120个", "180.0", "300", "+200个")));
+        click(md, R.id.tv_md_paste);
+        await(() -> texts(md).contains("商城下单抵扣"));
+        assertFalse(texts(md).contains("完成服务奖励"));
+    }
+
+    // J27: coupons: counts per status; a tab lists only its own
+    @Test
+    public void couponsByStatus() throws Exception {
+        YHqActivity yhq = start(YHqActivity.class);
+        await(() -> texts(yhq).contains("新人优惠券  满100可用"));
+        assertEquals("3", text(yhq, R.id.tv_yhq_total));
+        assertEquals("1", text(yhq, R.id.tv_yhq_outdate));
+        click(yhq, R.id.ll_yhq_outdate);
+        await(() -> !texts(yhq).contains("新人优惠券  满100可用"));
+        assertTrue(texts(yhq).contains("春季优惠券  无门槛"));
+    }
+
+    // J28: wallet help from each screen's button, one section per flag
+    @Test
+    public void walletHelp() throws Exception {
+        YuEActivity yue = start(YuEActivity.class);
+        click(yue, R.id.btn_right1);
+        Activity about = follow(yue);
+        assertTrue(texts(about).contains("关于余额"));
+        Activity md = Robolectric.buildActivity(AboutActivity.class, new Intent().putExtra("flag", 2)).setup().get();
+        assertTrue(texts(md).contains("关于M豆"));
+        assertFalse(texts(md).contains(text(about, R.id.tv_about_yue)));
+    }
+
+    // J29: member cards (stored-value, then count cards) and one card's transactions
+    @Test
+    public void memberCardsAndTransactions() throws Exception {
+        NewAccountActivity account = start(NewAccountActivity.class);
+        await(() -> texts(account).contains("380.0元"));
+        click(account, R.id.ll_account_member);
+        Activity cards = follow(account);
+        await(() -> texts(cards).contains("卡号：8800001"));
+        assertTrue(texts(cards).containsAll(List.of("储值卡    (共1张)", "计次卡    (共1张)", "享受折扣:8.8折", "8")));
+        ((PullToRefreshListView) cards.findViewById(R.id.ptrg_base)).getRefreshableView().performItemClick(null, 1, 1);
+        Activity deals = follow(cards);
+        await(() -> texts(deals).contains("开卡"));
+        assertTrue(texts(deals).contains("烫发(烫发)340元"));
+    }
+
+    // J30: bill book: a service visit and a card purchase open their details; goods orders list
+    @Test
+    public void billBookTabsAndDetails() throws Exception {
+        NewBillActivity bill = start(NewBillActivity.class);
+        ListView services = await(() -> list(bill));
+        await(() -> services.getAdapter().getCount() > 2);
+        services.performItemClick(null, 1, 1);
+        Activity visit = follow(bill);
+        assertTrue(texts(visit).containsAll(List.of("YY20261110001", "Tony")));
+        click(bill, R.id.tv_bill_gouka);
+        ListView purchases = await(() -> list(bill));
+        await(() -> purchases.getAdapter().getCount() > 3);
+        purchases.performItemClick(null, 1, 1);
+        Activity card = follow(bill);
+        assertTrue(texts(card).containsAll(List.of("购卡记录-储值", "卡号：8800001", "1000元", "现金支付")));
+        click(bill, R.id.tv_bill_shangpin);
+        ListView goods = await(() -> list(bill));
+        await(() -> goods.getAdapter().getCount() > 2);
+        goods.performItemClick(null, 1, 1);
+        Activity order = follow(bill);
+        await(() -> ((ListView) ((PullToRefreshListView) order.findViewById(R.id.ptrg_base)).getRefreshableView()).getCount() > 2);
+    }
+
+    // J31: the code must be six letters or digits; an unknown code is refused; binding shows the designer
+    @Test
+    public void invitationCode() throws Exception {
+        String mobile = "1360000" + String.format("%04d", ++next);
+        post("https://api.service.example/api/User/appReg/", "userId=" + mobile + "&password=111111&groupCode=AEWAFR");
+        login(mobile, "111111");
+        RecommendActivity recommend = start(RecommendActivity.class);
+        ((EditText) recommend.findViewById(R.id.et_recommend)).setText("TONY");
+        click(recommend, R.id.iv_recommend_confirm);
+        assertEquals("请输入正确的推荐码", ShadowToast.getTextOfLatestToast());
+        ((EditText) recommend.findViewById(R.id.et_recommend)).setText("ABC123");
+        click(recommend, R.id.iv_recommend_confirm);
+        await(() -> "推荐码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) recommend.findViewById(R.id.et_recommend)).setText("TONY01");
+        click(recommend, R.id.iv_recommend_confirm);
+        await(() -> texts(recommend).contains("推荐人：Tony"));
+        RecommendActivity again = start(RecommendActivity.class);
+        await(() -> texts(again).contains("TONY01"));
+    }
+
+    // J32: a manager's customers by tab, a customer's detail and cards; adding one (phone required, once)
+    @Test
+    public void memberManagement() throws Exception {
+        MemberListUI list = start(MemberListUI.class);
+        await(() -> texts(list).contains("王先生"));
+        assertTrue(texts(list).contains("李女士"));
+        ListView rows = list(list);
+        rows.performItemClick(null, 1, 1);
+        Activity details = follow(list);
+        assertTrue(texts(details).containsAll(List.of("王先生", "教师")));
+        click(details, R.id.ll_mem_details_hyk);
+        Activity cards = follow(details);
+        await(() -> texts(cards).contains("卡号：8800003"));
+
+        EditAddActivity add = start(EditAddActivity.class);
+        ((TextView) add.findViewById(R.id.tv_edit_add_nickname)).setText("赵小姐");
+        click(add, R.id.tv_right);
+        assertEquals("请填写会员手机号码", ShadowToast.getTextOfLatestToast());
+        ((TextView) add.findViewById(R.id.tv_edit_add_phone)).setText("13900000002");
+        click(add, R.id.tv_right);
+        await(() -> "该手机号已是您的客户".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) add.findViewById(R.id.tv_edit_add_phone)).setText("13900000009");
+        click(add, R.id.tv_right);
+        await(add::isFinishing);
+        await(() -> texts(list).contains("赵小姐"));
+    }
+
+    // ---- helpers ----
+
+    static void login(String mobile, String password) throws Exception {
+        MyApplication.getInstance_2().getSp().edit().putString("userId", mobile).putBoolean("islogining", true)
+                .putString("bindingStatus", mobile.equals(USER) ? "0" : "0").commit();
+        com.telrivio.library.utils.SPUtils.putSharePre(MyApplication.getInstance_2(), "userUsreid", mobile);
+    }
+
+    static <T extends Activity> T start(Class<T> c) {
+        return Robolectric.buildActivity(c).setup().get();
+    }
+
+    static Activity follow(Activity from) throws Exception {
+        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The shown pull-to-refresh list of the screen, or null. */
+    static ListView list(Activity a) {
+        List<View> all = new ArrayList<>();
+        views(a.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof PullToRefreshListView && v.isShown()) return ((PullToRefreshListView) v).getRefreshableView();
+        return null;
+    }
+
+    static void views(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The texts a person sees on the screen. */
+    static List<String> texts(Activity a) {
+        List<View> all = new ArrayList<>();
+        views(a.getWindow().getDecorView(), all);
+        List<String> out = new ArrayList<>();
+        for (View v : all) if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    /** Idles the main looper until the value is there (a reply has landed). */
+    static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** A table of the stand-in server's state, as JSON text. */
+    static String server(String table) throws Exception {
+        Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
+        return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
+    }
+
+    static void post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+    }
+}
