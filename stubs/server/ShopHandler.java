@@ -119,8 +119,12 @@ public class ShopHandler {
         r.put("mall/addProductInfoOrderForUser", (p, f) -> placeOrder(p));
         r.put("mall/getMyOrderListForUser", (p, f) -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject o : Json.where("mallOrders", p, "userId"))
-                if (blank(p.get("type")) || p.get("type").equals(o.getString("status"))) rows.add(o);
+            for (JSONObject o : Json.where("mallOrders", p, "userId")) {
+                if (!blank(p.get("type")) && !p.get("type").equals(o.getString("status"))) continue;
+                JSONObject row = (JSONObject) o.clone();
+                row.remove("couponId"); // the list's order bean takes it as a number, and coupon ids are not
+                rows.add(row);
+            }
             Collections.reverse(rows);
             return Json.ok(Json.page(rows, p, 0));
         });
@@ -301,6 +305,8 @@ public class ShopHandler {
             if (coupon == null || !"0".equals(coupon.getString("couponStatus")) || !p.get("userId").equals(coupon.getString("userId")))
                 return Json.fail("优惠券不可用");
             banknote = coupon.getBigDecimal("banknote");
+            if (coupon.getString("minimumConsumption") != null && cost.compareTo(coupon.getBigDecimal("minimumConsumption")) < 0)
+                return Json.fail("未达到优惠券的使用金额");
         }
         BigDecimal due = cost.subtract(banknote).max(BigDecimal.ZERO);
         String payMethod = p.getOrDefault("payMethod", "2");

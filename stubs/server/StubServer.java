@@ -43,7 +43,10 @@ public class StubServer {
             DesignerHandler::register,
             ShopHandler::register,
             MemberHandler::register,
-            MjjHandler::register);
+            MjjHandler::register,
+            StyleHandler::register,
+            HairstyleHandler::register,
+            ChatHandler::register);
 
     /** One endpoint: the request's parameters and its uploaded files (field → URLs) to the reply body. */
     public interface Action {

@@ -16,25 +16,34 @@ import io.rong.imkit.widget.provider.InputProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
 
 	private static final RongIM INSTANCE = new RongIM();
 
-	static ConversationBehaviorListener conversationBehaviorListener;
-	static ConversationListBehaviorListener conversationListBehaviorListener;
+	public static ConversationBehaviorListener conversationBehaviorListener;
+	public static ConversationListBehaviorListener conversationListBehaviorListener;
 	static UserInfoProvider userInfoProvider;
 	static RongIMClient.OnReceiveMessageListener onReceiveMessageListener;
 	static RongIMClient.OnReceivePushMessageListener onReceivePushMessageListener;
-	static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> extendProviders =
+	public static final Map<Conversation.ConversationType, InputProvider.ExtendProvider[]> extendProviders =
 			new HashMap<Conversation.ConversationType, InputProvider.ExtendProvider[]>();
 
 	private UserInfo currentUserInfo;
 	private boolean messageAttachedUserInfo;
 
+	/** a message received puts the sender's attached info into the cache, then goes to the app's listener */
 	public static void init(Context context) {
 		RongContext.init(context);
+		RongIMClient.setOnReceiveMessageListener((message, left) -> {
+			UserInfo sender = message.getContent().getUserInfo();
+			if (sender != null) {
+				RongContext.getInstance().getUserInfoCache().put(sender.getUserId(), sender);
+			}
+			return onReceiveMessageListener != null && onReceiveMessageListener.onReceived(message, left);
+		});
 	}
 
 	public static RongIM getInstance() {
@@ -78,7 +87,35 @@ public class RongIM {
 		Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
 				.appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName())
 				.appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
-		context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** a user's info: the current user's, else the cache, else the provider (which fills the cache), else null */
+	public static UserInfo getUserInfo(String userId) {
+		UserInfo current = INSTANCE.currentUserInfo;
+		if (current != null && current.getUserId().equals(userId)) {
+			return current;
+		}
+		UserInfo info = RongContext.getInstance() == null ? null : RongContext.getInstance().getUserInfoCache().get(userId);
+		if (info == null && userInfoProvider != null) {
+			info = userInfoProvider.getUserInfo(userId);
+			if (info != null && RongContext.getInstance() != null) {
+				RongContext.getInstance().getUserInfoCache().put(userId, info);
+			}
+		}
+		return info;
+	}
+
+	/** sends through RongIMClient, with the current user's info attached if so set */
+	public Message sendMessage(Conversation.ConversationType type, String targetId, MessageContent content) {
+		if (messageAttachedUserInfo) {
+			content.setUserInfo(currentUserInfo);
+		}
+		return RongIMClient.getInstance().sendMessage(type, targetId, content);
 	}
 
 	public void setCurrentUserInfo(UserInfo userInfo) {

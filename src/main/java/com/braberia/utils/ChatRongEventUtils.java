@@ -192,7 +192,7 @@ public class ChatRongEventUtils implements
 			final UIConversation uiConversation) {
 		String type = uiConversation.getConversationType().getName();
 		if (!RongContext.getInstance().getConversationGatherState(type)) {
-			buildMultiDialog(mContext, uiConversation);
+			buildMultiDialog(context, uiConversation);
 		} else {
 			ToastUtils.showShort(context, "暂无处理");
 		}
@@ -208,7 +208,7 @@ public class ChatRongEventUtils implements
 			items[0] = mContext.getString(R.string.rc_conversation_list_dialog_set_top);
 		}
 		items[1] = mContext.getString(R.string.rc_conversation_list_dialog_remove);
-		BaseDialogs.showTwoBtnDialog((Activity) mContext, "操作", "", items[1], items[0], false,
+		BaseDialogs.showTwoBtnDialog((Activity) context, "操作", "", items[1], items[0], false,
 				new BaseDialogs.DialogClickListener() {
 
 					@Override
@@ -236,9 +236,10 @@ public class ChatRongEventUtils implements
 		Intent intent = new Intent();
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse("rong://" + mContext.getPackageName() + "+" + "/conversation/"));
-		intent.putExtra("title", pushNotificationMessage.getTargetUserName());
-		intent.putExtra("targetId", pushNotificationMessage.getTargetId());
+		intent.setData(Uri.parse("rong://" + mContext.getPackageName() + "/conversation/private").buildUpon()
+				.appendQueryParameter("targetId", pushNotificationMessage.getTargetId())
+				.appendQueryParameter("title", pushNotificationMessage.getTargetUserName()).build());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 
 		return true;

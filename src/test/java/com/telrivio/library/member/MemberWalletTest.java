@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnenor.phone.customer.activity.LoginActivity;
 import com.evnenor.phone.customer.activity.NewAccountActivity;
 import com.evnenor.phone.customer.activity.NewBillActivity;
 import com.evnenor.phone.customer.activity.RecommendActivity;
@@ -35,12 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -189,7 +192,7 @@ public class MemberWalletTest {
         await(() -> texts(again).contains("TONY01"));
     }
 
-    // J32: a manager's customers by tab, a customer's detail and cards; adding one (phone required, once)
+    // J32: a manager's customers, a customer's detail and cards, search; adding one (fields edited, phone required, once)
     @Test
     public void memberManagement() throws Exception {
         MemberListUI list = start(MemberListUI.class);
@@ -203,8 +206,26 @@ public class MemberWalletTest {
         Activity cards = follow(details);
         await(() -> texts(cards).contains("卡号：8800003"));
 
+        click(list, R.id.ll_member_search);
+        Activity search = follow(list);
+        ((EditText) search.findViewById(R.id.et_member_search)).setText("李");
+        click(search, R.id.ib_member_search);
+        await(() -> texts(search).contains("李女士"));
+        assertFalse(texts(search).contains("王先生"));
+
         EditAddActivity add = start(EditAddActivity.class);
-        ((TextView) add.findViewById(R.id.tv_edit_add_nickname)).setText("赵小姐");
+        click(add, R.id.rl_edit_add_nickname);
+        Activity item = follow(add);
+        ((EditText) item.findViewById(R.id.et_sort)).setText("赵");
+        click(item, R.id.tv_right);
+        assertEquals("昵称字数限制在2到10位之间", ShadowToast.getTextOfLatestToast());
+        ((EditText) item.findViewById(R.id.et_sort)).setText("赵小姐");
+        click(item, R.id.tv_right);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(item).getResultIntent());
+        assertEquals("赵小姐", text(add, R.id.tv_edit_add_nickname));
+        click(add, R.id.rl_edit_add_birth);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick());
+        assertEquals(LocalDate.now().toString(), text(add, R.id.tv_edit_add_birth));
         click(add, R.id.tv_right);
         assertEquals("请填写会员手机号码", ShadowToast.getTextOfLatestToast());
         ((TextView) add.findViewById(R.id.tv_edit_add_phone)).setText("13900000002");
@@ -214,14 +235,18 @@ public class MemberWalletTest {
         click(add, R.id.tv_right);
         await(add::isFinishing);
         await(() -> texts(list).contains("赵小姐"));
+        assertTrue(server("members").contains("\"nickName\":\"赵小姐\",\"mobile\":\"13900000009\""));
+        assertTrue(server("members").contains("\"birthday\":\"" + LocalDate.now() + "\""));
     }
 
     // ---- helpers ----
 
     static void login(String mobile, String password) throws Exception {
-        MyApplication.getInstance_2().getSp().edit().putString("userId", mobile).putBoolean("islogining", true)
-                .putString("bindingStatus", mobile.equals(USER) ? "0" : "0").commit();
-        com.telrivio.library.utils.SPUtils.putSharePre(MyApplication.getInstance_2(), "userUsreid", mobile);
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(com.evnenor.phone.customer.aewafr.R.id.edit_username)).setText(mobile);
+        ((EditText) login.findViewById(com.evnenor.phone.customer.aewafr.R.id.edit_pass_word)).setText(password);
+        click(login, com.evnenor.phone.customer.aewafr.R.id.login_button);
+        await(login::isFinishing);
     }
 
     static <T extends Activity> T start(Class<T> c) {

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -216,17 +215,21 @@ public class ShopTest {
         await(() -> server("mallRemarks").contains("很好用"));
         assertEquals(1, row("mallOrders", "orderId", "O3").getIntValue("isRemark"));
 
-        // cancel: an at-store order placed now, cancelled from its detail screen with a reason
+        // cancel: an at-store order placed now (it takes its goods from stock), cancelled from its
+        // detail screen with a reason (they go back)
+        int stock = stock("P2", 0);
         MStoreConfirmBillUI confirm = confirm();
         chooseStoreAndPhone(confirm);
         click(confirm.findViewById(R.id.iv_confirm_buy));
         Activity details = follow(confirm);
         await(() -> texts(details).contains("待处理"));
+        assertEquals(stock - 1, stock("P2", 0));
         click(details.findViewById(R.id.iv_billdetails_bill_cancel));
         ((android.widget.RadioButton) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "此商品无货")).setChecked(true);
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         await(() -> texts(details).contains("已取消"));
         assertTrue(texts(details).contains("此商品无货"));
+        assertEquals(stock, stock("P2", 0));
     }
 
     // J38: the store settles an order by its pickup code; the boss checks out service appointments
@@ -260,7 +263,7 @@ public class ShopTest {
         // a service appointment: colour number, then paid in cash
         BossFuWuDetailsUI fw = Robolectric.buildActivity(BossFuWuDetailsUI.class, new Intent(RuntimeEnvironment.getApplication(),
                 BossFuWuDetailsUI.class).putExtra("appointmentId", "9001")).setup().get();
-        await(() -> texts(fw).contains("会员：小美"));
+        await(() -> texts(fw).contains("会员：王先生"));
         assertEquals("￥356.0", text(fw, R.id.tv_boss_fwdetails_totalprice));
         ((EditText) fw.findViewById(R.id.et_boss_fuwudetails_sehao)).setText("7/43");
         click(fw.findViewById(R.id.iv_boss_fuwudetails_sehao));
@@ -278,6 +281,20 @@ public class ShopTest {
         click(other.findViewById(R.id.iv_bossother_ok));
         await(other::isFinishing);
         assertEquals("3", row("appointments", "appointmentId", "9002").getString("status"));
+
+        // a third paid with the customer's member card, one card for each service
+        double balance = row("shopMemberCards", "cardId", "MC2").getDoubleValue("balance");
+        BossFuWuDetailsUI fw3 = Robolectric.buildActivity(BossFuWuDetailsUI.class, new Intent(RuntimeEnvironment.getApplication(),
+                BossFuWuDetailsUI.class).putExtra("appointmentId", "9003")).setup().get();
+        await(() -> texts(fw3).contains("会员：王先生"));
+        click(fw3.findViewById(R.id.iv_boss_fwdetails_okpay));
+        Activity byCard = follow(fw3);
+        ListView cardsOfLine = rows((ListView) byCard.findViewById(R.id.lv_boss_membercard)).get(0).findViewById(R.id.mlv_boss_membercard_item_list);
+        cardsOfLine.performItemClick(rows(cardsOfLine).get(0), 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(com.example.customer_jxlibrary.R.id.lib_dialog_right));
+        click(byCard.findViewById(R.id.tv_right));
+        await(() -> "3".equals(row("appointments", "appointmentId", "9003").getString("status")));
+        assertEquals(balance - 388, row("shopMemberCards", "cardId", "MC2").getDoubleValue("balance"), 0.001);
     }
 
     // faults the jobs rest on: the carousel page label, the invoice content read back
@@ -445,6 +462,10 @@ public class ShopTest {
         for (Object o : com.alibaba.fastjson.JSON.parseArray(server(table)))
             if (value.equals(((com.alibaba.fastjson.JSONObject) o).getString(field))) return (com.alibaba.fastjson.JSONObject) o;
         return null;
+    }
+
+    static int stock(String productId, int colour) throws Exception {
+        return row("mallProducts", "productId", productId).getJSONArray("colours").getJSONObject(colour).getIntValue("stockNum");
     }
 
     /** A table of the stand-in server's state, as JSON text. */

@@ -21,15 +21,11 @@ public class BillListAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<BillItemBean> bList;
 	private BillCallBack mCallBack;
-	private boolean isUser;
-	private int flag;
 
 	public BillListAdapter(Context context, List<BillItemBean> list, BillCallBack callBack, boolean isUser, int flag) {
 		this.mContext = context;
 		this.bList = list;
 		this.mCallBack = callBack;
-		this.isUser = isUser;
-		this.flag = flag;
 	}
 
 	public void updateList(List<BillItemBean> list) {
