@@ -72,10 +72,6 @@ public class RongIMClient {
 		}
 	}
 
-	public String getCurrentUserId() {
-		return currentUserId;
-	}
-
 	/** the messages to the connected user not yet delivered, each to the receive listener with the number left */
 	private void deliver() {
 		List<Message> in = new ArrayList<Message>();
@@ -144,7 +140,7 @@ public class RongIMClient {
 		return history.isEmpty() ? 0 : history.get(history.size() - 1).getMessageId();
 	}
 
-	public int getUnreadCount(Conversation.ConversationType type, String targetId) {
+	private int getUnreadCount(Conversation.ConversationType type, String targetId) {
 		int count = 0;
 		for (Message m : getHistoryMessages(type, targetId)) {
 			if (m.getTargetId().equals(currentUserId) && !read.contains(m.getMessageId())) {

@@ -12,16 +12,10 @@ import io.rong.imlib.model.Conversation;
 
 public abstract class InputProvider {
 
-	private final RongContext context;
 	private Fragment fragment;
 	private Conversation conversation;
 
 	public InputProvider(RongContext context) {
-		this.context = context;
-	}
-
-	public RongContext getContext() {
-		return context;
 	}
 
 	/** called by the conversation view that shows the plugin */

@@ -149,7 +149,7 @@ public class MemberWalletTest {
         assertTrue(texts(deals).contains("烫发(烫发)340元"));
     }
 
-    // J30: bill book: a service visit and a card purchase open their details; goods orders list
+    // J30: bill book: a service visit (card lines only its card payments) and a card purchase open their details; goods orders list
     @Test
     public void billBookTabsAndDetails() throws Exception {
         NewBillActivity bill = start(NewBillActivity.class);
@@ -157,7 +157,8 @@ public class MemberWalletTest {
         await(() -> services.getAdapter().getCount() > 2);
         services.performItemClick(null, 1, 1);
         Activity visit = follow(bill);
-        assertTrue(texts(visit).containsAll(List.of("YY20261110001", "Tony")));
+        assertTrue(texts(visit).containsAll(List.of("YY20261110001", "Tony", "储值卡卡号：8800001")));
+        assertEquals(1, texts(visit).stream().filter(t -> t.startsWith("储值卡卡号")).count());
         click(bill, R.id.tv_bill_gouka);
         ListView purchases = await(() -> list(bill));
         await(() -> purchases.getAdapter().getCount() > 3);

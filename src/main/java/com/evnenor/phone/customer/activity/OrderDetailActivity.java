@@ -590,7 +590,7 @@ public class OrderDetailActivity extends BaseActivity {
 								String mError = mJson.getString("error");
 								if (mError != null) {// 如果服务器返回错误提示语则显示服务器提示语
 									ToastUtils.showShort(
-											OrderDetailActivity.this, mError);
+											OrderDetailActivity.this, new JSONObject(mError).getString("errorMsg"));
 								}
 							} else {
 								ToastUtils.showShort(OrderDetailActivity.this,

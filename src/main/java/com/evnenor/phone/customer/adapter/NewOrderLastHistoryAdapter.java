@@ -431,7 +431,7 @@ public class NewOrderLastHistoryAdapter extends BaseAdapter {
                                 // caught below and only logged, with no toast.
                                 String string = jsonObject.getString("error");
                                 if (string != null) {
-                                    ToastUtils.showShort(context, string);
+                                    ToastUtils.showShort(context, new JSONObject(string).getString("errorMsg"));
                                 }
                             }
                         } catch (JSONException e) {

@@ -317,8 +317,6 @@ public class YuEActivity extends BaseActivity implements OnClickListener {
 			hideLoading(mingxi_progress, progress_image);
 			view_mingxi_netmessage.setVisibility(View.VISIBLE);
 			view_mingxi_netmessage.showNetError();
-			// Without a network the list view itself is hidden, leaving only the footer message.
-			ptrg_mingxi.setVisibility(View.GONE);
 		}
 	}
 	/**

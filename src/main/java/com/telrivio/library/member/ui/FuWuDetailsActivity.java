@@ -18,6 +18,7 @@ import com.telrivio.library.utils.Arith;
 import com.telrivio.library.utils.SPUtils;
 import com.telrivio.library.view.MyListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -131,6 +132,7 @@ public class FuWuDetailsActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private String getPayList(List<PayListItem> consumptonDetails){
 		String payText="";
+		List<PayListItem> cards=new ArrayList<PayListItem>();
 		for(int i=0;i<consumptonDetails.size();i++){
 			if(i>0){
 				payText+="\n";
@@ -138,11 +140,7 @@ public class FuWuDetailsActivity extends BaseActivity implements View.OnClickLis
 			int paymentsType = consumptonDetails.get(i).getPaymentsType();
 			int type=consumptonDetails.get(i).getType();
 			if(paymentsType==4){
-				mlv_fuwudetails_jici.setVisibility(View.VISIBLE);
-				// The card list is given the whole pay list, not only the code-4 item.
-				mlv_fuwudetails_jici.setAdapter(new CardListAdapter(FuWuDetailsActivity.this,consumptonDetails));
-			}else{
-				mlv_fuwudetails_jici.setVisibility(View.GONE);
+				cards.add(consumptonDetails.get(i));
 			}
 			switch (paymentsType) {
 			case 0:
@@ -180,6 +178,9 @@ public class FuWuDetailsActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 		}
+		// The card list shows only the card payments.
+		mlv_fuwudetails_jici.setVisibility(cards.size()>0?View.VISIBLE:View.GONE);
+		mlv_fuwudetails_jici.setAdapter(new CardListAdapter(FuWuDetailsActivity.this,cards));
 		return payText;
 	}
 
