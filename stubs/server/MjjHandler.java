@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the photo sharing ("美家家") endpoints. Photos with
+// Part of the backend stand-in (see StubServer): the photo sharing (mjj) endpoints. Photos with
 // their pictures and tags (type 1 label, 2 store, 3 designer, placed at fractions of the picture side),
 // likes and comments (savePhotoRemark type 1 / 0), follows between people (ConcernedInfo) and of tags
 // (UserAttentionInfo), deleting one's own photo, picture upload and posting.

@@ -187,9 +187,12 @@ public class BookingTest {
         pick(order, R.id.order_store_button, STORE);
         click(order, R.id.order_edit_commit_button);
         assertEquals(order.getString(R.string.order_no_edit_time_toast), ShadowToast.getTextOfLatestToast());
+        EditText message = order.findViewById(R.id.order_messag_edit);
+        message.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五");
+        assertEquals(32, message.length());
     }
 
-    // A designer's booked slot is refused in the picker; cancelling it frees it
+    // Past slots and a designer's booked slot are refused in the picker; cancelling frees it
     @Test
     public void bookedSlotIsBusyUntilCancelled() throws Exception {
         String id = book("d1001", TOMORROW + " 10:00");
@@ -197,7 +200,13 @@ public class BookingTest {
                 .putExtra("toOrderStoreName", STORE).putExtra("toOrderDesingerName", "Tony").putExtra("toOrderDesingerId", "d1001");
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         click(order, R.id.order_time_button);
-        GridView slots = day(order, 1);
+        GridView slots = day(order, 0);
+        String now = java.time.LocalTime.now().toString();
+        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+            OrderTimeVo slot = (OrderTimeVo) slots.getAdapter().getItem(i);
+            assertEquals(slot.getTimePoint(), slot.getTimePoint().compareTo(now) < 0 ? 1 : 0, slot.getBusy());
+        }
+        slots = day(order, 1);
         assertEquals(1, ((OrderTimeVo) slots.getAdapter().getItem(0)).getBusy());
         slots.performItemClick(null, 0, 0);
         assertEquals("11:00", ((OrderTimeVo) slots.getAdapter().getItem(selected(slots))).getTimePoint());

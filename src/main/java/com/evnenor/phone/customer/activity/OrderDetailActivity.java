@@ -585,8 +585,6 @@ public class OrderDetailActivity extends BaseActivity {
 							mJson = new JSONObject(value);
 							String status = mJson.getString("status");
 							if (!"200".equals(status)) {// 错误提示
-								// The cancel request shows the raw "error" string, whereas the
-								// detail request reads errorMsg from it.
 								String mError = mJson.getString("error");
 								if (mError != null) {// 如果服务器返回错误提示语则显示服务器提示语
 									ToastUtils.showShort(
