@@ -29,6 +29,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telrivio.library.mjj.adapter.ImageBucketAdapter;
+import com.telrivio.library.mjj.bean.AlbumHelper;
+import com.telrivio.library.mjj.bean.ImageBucket;
+import com.telrivio.library.mjj.bean.ImageItem;
 import com.telrivio.library.mjj.utils.ImageUtils;
 import com.telrivio.library.utils.BaseDialogs;
 import com.telrivio.library.utils.ToastUtils;

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.photo.ImageItem;
+import com.telrivio.library.mjj.bean.ImageItem;
 import com.evnenor.phone.customer.aewafr.R;
 import com.evnenor.phone.customer.application.MyApplication;
 

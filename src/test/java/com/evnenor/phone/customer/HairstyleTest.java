@@ -35,7 +35,7 @@ import com.evnenor.phone.customer.domain.ModeVo;
 import com.evnenor.phone.work.ModePagerActivity;
 import com.evnenor.phone.work.PriviewPagerActivity;
 import com.example.photo.ImageGridActivity;
-import com.example.photo.ImageItem;
+import com.telrivio.library.mjj.bean.ImageItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
