@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 /** J44: style requests: the lists, posting, a request's proposals, accepting, deleting; against the stand-in server. */
@@ -65,6 +68,8 @@ public class StyleRequestTest {
         MyApplication.getInstance_2().getSp().edit().putBoolean("islogining", true)
                 .putString("userId", "13800000001").putString("nickName", "小美").commit();
         SPUtils.putSharePre(RuntimeEnvironment.getApplication(), "userRole", "3");
+        DynamicActivity.isRefresh = false; // statics a screen of an earlier test may have left set
+        DynamicActivity.isClick = false;
     }
 
     // Both photo homes' "我要型" reach DynamicActivity by their actions; everyone's requests, then one's own
@@ -134,6 +139,9 @@ public class StyleRequestTest {
         row.findViewById(R.id.iv_dynamicdetails_accept).performClick();
         click(dialog("采纳并保存至我的造型?"), R.id.lib_dialog_right);
         await(() -> model("5002").contains("\"designerRefusal\":1"));
+        // the reply lands after the server's change: wait until the row shows the accept mark
+        await(() -> shadowOf(((ImageView) proposal(details).findViewById(R.id.iv_dynamicdetails_accept)).getDrawable())
+                .getCreatedFromResId() == R.drawable.btn_chaina_select);
         proposal(details).findViewById(R.id.iv_dynamicdetails_accept).performClick();
         assertEquals("已采纳某造型师方案", ShadowToast.getTextOfLatestToast());
     }
@@ -198,20 +206,30 @@ public class StyleRequestTest {
         return f.getAbsolutePath();
     }
 
-    static List<?> models() throws Exception {
+    /** The server's requests as text, read again if the server's thread was writing them meanwhile. */
+    static List<String> models() throws Exception {
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        return (List<?>) json.getMethod("list", String.class).invoke(null, "myModels");
+        List<?> live = (List<?>) json.getMethod("list", String.class).invoke(null, "myModels");
+        while (true) {
+            try {
+                List<String> out = new ArrayList<>();
+                for (Object m : live) out.add(String.valueOf(m));
+                return out;
+            } catch (ConcurrentModificationException e) {
+                // read again
+            }
+        }
     }
 
     /** How many requests the logged-in customer has on the server. */
     static int own() throws Exception {
         int n = 0;
-        for (Object m : models()) if (m.toString().contains("\"userId\":\"13800000001\"")) n++;
+        for (String m : models()) if (m.contains("\"userId\":\"13800000001\"")) n++;
         return n;
     }
 
     static String model(String id) throws Exception {
-        for (Object m : models()) if (m.toString().contains("\"modelId\":\"" + id + "\"")) return m.toString();
+        for (String m : models()) if (m.contains("\"modelId\":\"" + id + "\"")) return m;
         return "";
     }
 }

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -81,6 +82,7 @@ public class ShopTest {
         Activity category = follow(buy);
         await(() -> texts(category).contains("顺滑护发素"));
         assertTrue(texts(category).contains("修护洗发水 500ml"));
+        await(() -> ((AdapterView<?>) category.findViewById(R.id.gv_category_sort)).getCount() > 1); // the subcategories' own reply
         itemClick(category, R.id.gv_category_sort, 1);
         await(() -> !texts(category).contains("修护洗发水 500ml"));
         assertTrue(texts(category).contains("顺滑护发素"));
@@ -471,6 +473,13 @@ public class ShopTest {
     /** A table of the stand-in server's state, as JSON text. */
     static String server(String table) throws Exception {
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
+        Object rows = json.getMethod("list", String.class).invoke(null, table);
+        while (true) {
+            try {
+                return String.valueOf(rows);
+            } catch (ConcurrentModificationException e) {
+                // the server's thread was writing the table meanwhile: read it again
+            }
+        }
     }
 }
