@@ -177,7 +177,9 @@ public class StubServer {
                 System.err.println("stub server: no endpoint " + route + " (" + path + ")");
                 reply = Json.fail(404, "no endpoint " + route);
             } else {
-                reply = a.run(p, files);
+                synchronized (Json.class) { // one request at a time; tests read the state under this lock too
+                    reply = a.run(p, files);
+                }
             }
             send(ex, a == null ? 404 : 200, reply.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
         } catch (Throwable t) {

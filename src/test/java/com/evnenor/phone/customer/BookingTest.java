@@ -168,7 +168,10 @@ public class BookingTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        Object remark = json.getMethod("find", String.class, String.class, String.class).invoke(null, "remarks", "appointmentId", appointment);
+        Object remark;
+        synchronized (json) {
+            remark = String.valueOf(json.getMethod("find", String.class, String.class, String.class).invoke(null, "remarks", "appointmentId", appointment));
+        }
         assertTrue(String.valueOf(remark), String.valueOf(remark).matches(".*\"images\":\"http[^,\"]+png\".*"));
         OrderDetailActivity again = detail(appointment, "已完成");
         assertFalse(texts(again).contains("立即评价"));
@@ -232,8 +235,10 @@ public class BookingTest {
     OrderDetailActivity finishedDetail() throws Exception {
         appointment = book("d1001", TOMORROW + " 15:00");
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        Object row = json.getMethod("find", String.class, String.class, String.class).invoke(null, "appointments", "appointmentId", appointment);
-        row.getClass().getMethod("put", String.class, Object.class).invoke(row, "status", "3");
+        synchronized (json) {
+            Object row = json.getMethod("find", String.class, String.class, String.class).invoke(null, "appointments", "appointmentId", appointment);
+            row.getClass().getMethod("put", String.class, Object.class).invoke(row, "status", "3");
+        }
         return detail(appointment, "已完成");
     }
 

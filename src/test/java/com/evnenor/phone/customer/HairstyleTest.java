@@ -357,6 +357,8 @@ public class HairstyleTest {
 
     static String server(String table) throws Exception {
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
+        synchronized (json) {
+            return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
+        }
     }
 }

@@ -415,9 +415,11 @@ public class StartAndAccountTest {
     /** The check code the stand-in server "sent by SMS" to the number, or null. */
     static String smsCode(String mobile) throws Exception {
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        Object row = json.getMethod("find", String.class, String.class, String.class).invoke(null, "checkCodes", "mobile", mobile);
-        if (row == null) return null;
-        Matcher m = Pattern.compile("\"code\":\"(\\d+)\"").matcher(row.toString());
+        String row;
+        synchronized (json) {
+            row = String.valueOf(json.getMethod("find", String.class, String.class, String.class).invoke(null, "checkCodes", "mobile", mobile));
+        }
+        Matcher m = Pattern.compile("\"code\":\"(\\d+)\"").matcher(row);
         return m.find() ? m.group(1) : null;
     }
 

@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 
 /** J44: style requests: the lists, posting, a request's proposals, accepting, deleting; against the stand-in server. */
@@ -206,18 +205,13 @@ public class StyleRequestTest {
         return f.getAbsolutePath();
     }
 
-    /** The server's requests as text, read again if the server's thread was writing them meanwhile. */
+    /** The server's requests as text, read under the server's lock. */
     static List<String> models() throws Exception {
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        List<?> live = (List<?>) json.getMethod("list", String.class).invoke(null, "myModels");
-        while (true) {
-            try {
-                List<String> out = new ArrayList<>();
-                for (Object m : live) out.add(String.valueOf(m));
-                return out;
-            } catch (ConcurrentModificationException e) {
-                // read again
-            }
+        synchronized (json) {
+            List<String> out = new ArrayList<>();
+            for (Object m : (List<?>) json.getMethod("list", String.class).invoke(null, "myModels")) out.add(String.valueOf(m));
+            return out;
         }
     }
 

@@ -306,7 +306,9 @@ public class MemberWalletTest {
     /** A table of the stand-in server's state, as JSON text. */
     static String server(String table) throws Exception {
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
+        synchronized (json) {
+            return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
+        }
     }
 
     static void post(String url, String form) throws Exception {

@@ -301,7 +301,9 @@ public class PhotoFeedTest {
     /** A table of the stand-in server's state, as JSON text. */
     static String server(String table) throws Exception {
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
+        synchronized (json) {
+            return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
+        }
     }
 
     static int count(String table, String part) throws Exception {

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -473,13 +472,8 @@ public class ShopTest {
     /** A table of the stand-in server's state, as JSON text. */
     static String server(String table) throws Exception {
         Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        Object rows = json.getMethod("list", String.class).invoke(null, table);
-        while (true) {
-            try {
-                return String.valueOf(rows);
-            } catch (ConcurrentModificationException e) {
-                // the server's thread was writing the table meanwhile: read it again
-            }
+        synchronized (json) {
+            return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
         }
     }
 }
