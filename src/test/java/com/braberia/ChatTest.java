@@ -1,5 +1,10 @@
 package com.braberia;
 
+import static com.evnenor.phone.customer.Screens.await;
+import static com.evnenor.phone.customer.Screens.idle;
+import static com.evnenor.phone.customer.Screens.registered;
+import static com.evnenor.phone.customer.Screens.texts;
+import static com.evnenor.phone.customer.Screens.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -21,8 +24,8 @@ import android.widget.TextView;
 
 import com.braberia.activity.ConversationActivity;
 import com.braberia.utils.ChatRongEventUtils;
+import com.evnenor.phone.customer.Screens;
 import com.evnenor.phone.customer.activity.DesignerDetailActivity;
-import com.evnenor.phone.customer.activity.LoginActivity;
 import com.evnenor.phone.customer.activity.MJJMessageActivity;
 import com.evnenor.phone.customer.aewafr.R;
 import com.evnenor.phone.customer.application.MyApplication;
@@ -37,15 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import io.rong.imkit.RongContext;
 import io.rong.notification.PushNotificationMessage;
@@ -53,8 +51,6 @@ import io.rong.notification.PushNotificationMessage;
 /** J45 chat: conversations through the io.rong stand-in, friends from the stand-in server, the message screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    static int users;
-
     @BeforeClass
     public static void server() {
         server.StubServer.start();
@@ -153,38 +149,9 @@ public class ChatTest {
 
     // ---- helpers ----
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     static void login(String mobile, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.edit_pass_word)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        await(login::isFinishing);
+        Screens.login(mobile, password);
         idle();
-    }
-
-    static String registered() throws Exception {
-        String mobile = "1370000" + String.format("%04d", ++users);
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.service.example/api/User/appReg/").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("userId=" + mobile + "&password=111111&groupCode=AEWAFR").getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
-        return mobile;
     }
 
     static ConversationActivity chat(String targetId, String title) throws Exception {
@@ -234,18 +201,5 @@ public class ChatTest {
 
     static Activity follow(Activity from) throws Exception {
         return open(await(() -> shadowOf(from).getNextStartedActivity()));
-    }
-
-    static void views(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    static List<String> texts(View root) {
-        List<View> all = new ArrayList<>();
-        views(root, all);
-        List<String> out = new ArrayList<>();
-        for (View v : all) if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        return out;
     }
 }

@@ -1,24 +1,30 @@
 package com.evnenor.phone.customer;
 
+import static com.evnenor.phone.customer.Screens.API;
+import static com.evnenor.phone.customer.Screens.Clocked.await;
+import static com.evnenor.phone.customer.Screens.Clocked.click;
+import static com.evnenor.phone.customer.Screens.Clocked.dialog;
+import static com.evnenor.phone.customer.Screens.Clocked.follow;
+import static com.evnenor.phone.customer.Screens.Clocked.pick;
+import static com.evnenor.phone.customer.Screens.Clocked.rows;
+import static com.evnenor.phone.customer.Screens.Clocked.texts;
+import static com.evnenor.phone.customer.Screens.json;
+import static com.evnenor.phone.customer.Screens.locked;
+import static com.evnenor.phone.customer.Screens.post;
+import static com.evnenor.phone.customer.Screens.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.evnenor.phone.customer.activity.CommentActivity;
 import com.evnenor.phone.customer.activity.OrderActivity;
@@ -36,20 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,7 +69,7 @@ public class BookingTest {
     public void loggedIn() throws Exception {
         MyApplication.getInstance_2().setMyState("run");
         user = "1360000" + String.format("%04d", ++next);
-        post("User/appReg/", "userId=" + user + "&password=111111&groupCode=AEWAFR");
+        post(API + "User/appReg/", "userId=" + user + "&password=111111&groupCode=AEWAFR");
         MyApplication.getInstance_2().getSp().edit().putBoolean("islogining", true).putString("userId", user).commit();
     }
 
@@ -121,7 +120,7 @@ public class BookingTest {
     public void refusedCancelShowsTheReason() throws Exception {
         String id = book("d1002", TOMORROW + " 13:00");
         OrderDetailActivity detail = detail(id, "已预约");
-        post("Appointment/editAppoint/", "appointmentId=" + id + "&userId=" + user + "&status=5");
+        post(API + "Appointment/editAppoint/", "appointmentId=" + id + "&userId=" + user + "&status=5");
         click(detail, R.id.order_detail_button2);
         click(dialog("确定要取消该预约吗"), R.id.lib_dialog_right);
         await(() -> "该预约已无法取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -167,11 +166,7 @@ public class BookingTest {
         await(comment::isFinishing);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
-        Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        Object remark;
-        synchronized (json) {
-            remark = String.valueOf(json.getMethod("find", String.class, String.class, String.class).invoke(null, "remarks", "appointmentId", appointment));
-        }
+        Object remark = stored("remarks", "appointmentId", appointment);
         assertTrue(String.valueOf(remark), String.valueOf(remark).matches(".*\"images\":\"http[^,\"]+png\".*"));
         OrderDetailActivity again = detail(appointment, "已完成");
         assertFalse(texts(again).contains("立即评价"));
@@ -213,7 +208,7 @@ public class BookingTest {
         assertEquals(1, ((OrderTimeVo) slots.getAdapter().getItem(0)).getBusy());
         slots.performItemClick(null, 0, 0);
         assertEquals("11:00", ((OrderTimeVo) slots.getAdapter().getItem(selected(slots))).getTimePoint());
-        post("Appointment/editAppoint/", "appointmentId=" + id + "&userId=" + user + "&status=5");
+        post(API + "Appointment/editAppoint/", "appointmentId=" + id + "&userId=" + user + "&status=5");
         slots = day(order, 1);
         assertEquals(0, ((OrderTimeVo) slots.getAdapter().getItem(0)).getBusy());
     }
@@ -224,7 +219,7 @@ public class BookingTest {
 
     /** Books straight on the server, as another screen would; gives the appointment's id. */
     String book(String designer, String time) throws Exception {
-        String reply = post("Appointment/appoint/", "groupCode=AEWAFR&branchId=1&serviceItem=洗剪吹&userId=" + user
+        String reply = post(API + "Appointment/appoint/", "groupCode=AEWAFR&branchId=1&serviceItem=洗剪吹&userId=" + user
                 + "&designerUserId=" + designer + "&arriveTime=" + time);
         Matcher m = Pattern.compile("\"appointmentId\":\"(\\d+)\"").matcher(reply);
         assertTrue(reply, m.find());
@@ -234,11 +229,10 @@ public class BookingTest {
     /** A booking with Tony that the salon has then served (the staff side marks it done). */
     OrderDetailActivity finishedDetail() throws Exception {
         appointment = book("d1001", TOMORROW + " 15:00");
-        Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        synchronized (json) {
-            Object row = json.getMethod("find", String.class, String.class, String.class).invoke(null, "appointments", "appointmentId", appointment);
-            row.getClass().getMethod("put", String.class, Object.class).invoke(row, "status", "3");
-        }
+        locked(() -> {
+            Object row = json("find", "appointments", "appointmentId", appointment);
+            return row.getClass().getMethod("put", String.class, Object.class).invoke(row, "status", "3");
+        });
         return detail(appointment, "已完成");
     }
 
@@ -246,36 +240,6 @@ public class BookingTest {
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("appointmentId", id)).setup().get();
         await(() -> texts(d).contains(state));
         return d;
-    }
-
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.service.example/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Opens a picker (button 0: the one open) and taps the row showing the text. */
-    static void pick(Activity a, int button, String text) throws Exception {
-        if (button != 0) click(a, button);
-        ListView list = await(() -> {
-            PullToRefreshListView p = a.findViewById(R.id.list_order);
-            return p != null && rows(a, R.id.list_order).contains(text) ? p.getRefreshableView() : null;
-        });
-        for (int i = 1; i < list.getAdapter().getCount(); i++)
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) list.performItemClick(null, i, i);
-        await(() -> !has(a, R.id.list_order) || has(a, R.id.edit_service_commit));
-    }
-
-    /** The texts of a list's rows (the pull-to-refresh header aside). */
-    static List<String> rows(Activity a, int id) {
-        List<String> out = new ArrayList<>();
-        PullToRefreshListView p = a.findViewById(id);
-        ListAdapter rows = p == null ? null : p.getRefreshableView().getAdapter();
-        for (int i = 1; rows != null && i < rows.getCount(); i++) out.addAll(texts(rows.getView(i, null, p.getRefreshableView())));
-        return out;
     }
 
     /** Taps the day in the time picker's week and gives its slots once loaded. */
@@ -294,61 +258,5 @@ public class BookingTest {
     static int selected(GridView slots) {
         for (int i = 0; i < slots.getAdapter().getCount(); i++) slots.getAdapter().getView(i, null, slots);
         return ((OrderEditTimeAdapter) slots.getAdapter()).getSelect();
-    }
-
-    static Activity follow(Activity from) throws Exception {
-        Intent next = await(() -> shadowOf(from).getNextStartedActivity());
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-    }
-
-    static List<String> texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    /** The texts shown: those of the visible TextViews. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    static boolean has(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v != null && v.isShown();
-    }
-
-    static void click(Activity a, int id) throws Exception {
-        View v = await(() -> has(a, id) ? a.findViewById(id) : null);
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    static void click(Dialog d, int id) {
-        assertTrue(d.findViewById(id).performClick());
-        idle();
-    }
-
-    static Dialog dialog(String text) throws Exception {
-        return await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text) ? d : null;
-        });
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Lets the main looper (and its clock) run until the value is there: a reply has landed. */
-    static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,15 @@
 package com.evnenor.phone.customer;
 
+import static com.evnenor.phone.customer.Screens.Plain.click;
+import static com.evnenor.phone.customer.Screens.Plain.follow;
+import static com.evnenor.phone.customer.Screens.dialogWith;
+import static com.evnenor.phone.customer.Screens.idle;
+import static com.evnenor.phone.customer.Screens.login;
+import static com.evnenor.phone.customer.Screens.open;
+import static com.evnenor.phone.customer.Screens.start;
+import static com.evnenor.phone.customer.Screens.type;
+import static com.evnenor.phone.customer.Screens.visible;
+import static com.evnenor.phone.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -44,16 +51,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J15–J19: designers, stores, works and collections, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,62 +228,13 @@ public class DesignersStoresTest {
 
     // ---- helpers ----
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the value is there (a reply has landed). */
-    static <T> T waitFor(Callable<T> value) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static <T extends Activity> T start(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
-    /** Opens the screen that the activity started last. */
-    static Activity follow(Activity from) throws Exception {
-        return open(waitFor(() -> shadowOf(from).getNextStartedActivity()));
-    }
-
-    static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static Dialog dialogWith(String text) throws Exception {
-        return waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text) ? d : null;
-        });
-    }
-
     static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
 
     /** The texts shown. */
     static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
+        return visible(v, t -> null);
     }
 
     /** A new user registered straight on the server (a number the server has not got yet: other classes register too). */
@@ -296,18 +247,9 @@ public class DesignersStoresTest {
     }
 
     static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String body = Screens.post(url, form);
         assertTrue(body.startsWith("{\"status\":200"));
         return body;
-    }
-
-    static void login(String user) {
-        MyApplication.getInstance_2().getSp().edit().putBoolean("islogining", true).putString("userId", user).commit();
     }
 
     static DesignerDetailActivity designer(String id) throws Exception {

@@ -1,13 +1,15 @@
 package com.evnenor.phone.customer;
 
-import static com.evnenor.phone.customer.BookingTest.await;
-import static com.evnenor.phone.customer.BookingTest.click;
-import static com.evnenor.phone.customer.BookingTest.dialog;
-import static com.evnenor.phone.customer.BookingTest.follow;
-import static com.evnenor.phone.customer.BookingTest.idle;
-import static com.evnenor.phone.customer.BookingTest.pick;
-import static com.evnenor.phone.customer.BookingTest.post;
-import static com.evnenor.phone.customer.BookingTest.texts;
+import static com.evnenor.phone.customer.Screens.Clocked.await;
+import static com.evnenor.phone.customer.Screens.Clocked.click;
+import static com.evnenor.phone.customer.Screens.Clocked.dialog;
+import static com.evnenor.phone.customer.Screens.Clocked.follow;
+import static com.evnenor.phone.customer.Screens.Clocked.idle;
+import static com.evnenor.phone.customer.Screens.Clocked.pick;
+import static com.evnenor.phone.customer.Screens.Clocked.texts;
+import static com.evnenor.phone.customer.Screens.login;
+import static com.evnenor.phone.customer.Screens.registered;
+import static com.evnenor.phone.customer.Screens.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +61,6 @@ import device.MediaStoreProvider;
 @RunWith(RobolectricTestRunner.class)
 public class HairstyleTest {
     static final String STORE = "妙境美发（人民广场店）";
-    static int next = 0;
     /** The pictures put on the device, oldest first. */
     final List<String> pictures = new ArrayList<>();
 
@@ -96,7 +97,7 @@ public class HairstyleTest {
         assertTrue(texts(pager).containsAll(List.of("门店", "造型师")));
         click(pager, R.id.mode_delete);
         click(dialog("确定要删除该造型吗"), R.id.lib_dialog_right);
-        await(() -> !server("hairstyles").contains("\"id\":9002"));
+        await(() -> !stored("hairstyles").contains("\"id\":9002"));
         click(pager, R.id.btn_back);
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
     }
@@ -112,7 +113,7 @@ public class HairstyleTest {
         click(mode, R.id.mode_forcode);
         Dialog code = dialog("上传完成");
         String key = texts(code.getWindow().getDecorView()).stream().filter(t -> t.matches("\\d{6}")).findFirst().get();
-        assertTrue(server("keyCodes").contains("\"key\":\"" + key + "\""));
+        assertTrue(stored("keyCodes").contains("\"key\":\"" + key + "\""));
         code.dismiss();
         await(mode::isFinishing);
         assertTrue(shadowOf(mode).getResultIntent().getBooleanExtra("forUpload", false));
@@ -120,7 +121,7 @@ public class HairstyleTest {
         choose(again, 1);
         click(again, R.id.mode_mirror);
         dialog("上传成功");
-        assertTrue(server("mirrorPushes").contains("\"mirrorUserId\":\"mirror01\""));
+        assertTrue(stored("mirrorPushes").contains("\"mirrorUserId\":\"mirror01\""));
     }
 
     // J21: from my hairstyles: refused without a picture and a designer before a store; two pictures,
@@ -154,7 +155,7 @@ public class HairstyleTest {
         GridView grid = mode.findViewById(R.id.gv_fx);
         List<ModeVo> mine = await(() -> styles(grid).size() == 2 ? styles(grid) : null);
         assertEquals(List.of(STORE, "Tony", "新剪的短发"), List.of(mine.get(0).getBranchName(), mine.get(0).getDesignerName(), mine.get(0).getRemarks()));
-        assertTrue(server("hairstyles").contains("\"userId\":\"" + user + "\""));
+        assertTrue(stored("hairstyles").contains("\"userId\":\"" + user + "\""));
     }
 
     // J21: editing one from the full screen: another store and designer and a remark, shown there and kept
@@ -177,7 +178,7 @@ public class HairstyleTest {
         await(edit::isFinishing);
         shadowOf(pager).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(texts(pager).containsAll(List.of(STORE, "Kevin", "换了门店")));
-        assertTrue(server("hairstyles").contains("\"designerUserId\":\"d1002\",\"remarks\":\"换了门店\""));
+        assertTrue(stored("hairstyles").contains("\"designerUserId\":\"d1002\",\"remarks\":\"换了门店\""));
     }
 
     // J22: Me's upload: one picture from the device gets its key, listed; a long press deletes it
@@ -204,7 +205,7 @@ public class HairstyleTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
         click(dialog("确定要删除该纪录"), R.id.lib_dialog_right);
         await(() -> texts(home).contains("暂无记录"));
-        assertTrue(!server("mobileImgs").contains("\"userId\":\"" + user + "\""));
+        assertTrue(!stored("mobileImgs").contains("\"userId\":\"" + user + "\""));
     }
 
     // J23: the device's pictures by album, the camera first; a choice across albums is returned
@@ -305,14 +306,9 @@ public class HairstyleTest {
         idle();
     }
 
-    static void login(String user) {
-        MyApplication.getInstance_2().getSp().edit().putBoolean("islogining", true).putString("userId", user).commit();
-    }
-
     /** A newly registered user, logged in. */
     static String fresh() throws Exception {
-        String user = "1370000" + String.format("%04d", ++next);
-        post("User/appReg/", "userId=" + user + "&password=111111&groupCode=AEWAFR");
+        String user = registered();
         login(user);
         return user;
     }
@@ -353,12 +349,5 @@ public class HairstyleTest {
     static void collect(View v, int id, List<View> found) {
         if (v.getId() == id) found.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
-    }
-
-    static String server(String table) throws Exception {
-        Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        synchronized (json) {
-            return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
-        }
     }
 }

@@ -1,23 +1,31 @@
 package com.evnenor.phone.customer;
 
+import static com.evnenor.phone.customer.Screens.Plain.click;
+import static com.evnenor.phone.customer.Screens.Plain.follow;
+import static com.evnenor.phone.customer.Screens.Plain.login;
+import static com.evnenor.phone.customer.Screens.Plain.texts;
+import static com.evnenor.phone.customer.Screens.dialogWith;
+import static com.evnenor.phone.customer.Screens.idle;
+import static com.evnenor.phone.customer.Screens.launch;
+import static com.evnenor.phone.customer.Screens.registered;
+import static com.evnenor.phone.customer.Screens.stored;
+import static com.evnenor.phone.customer.Screens.start;
+import static com.evnenor.phone.customer.Screens.type;
+import static com.evnenor.phone.customer.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,20 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -307,88 +309,7 @@ public class StartAndAccountTest {
         assertTrue(home.isFinish);
     }
 
-    // ---- helpers (StartApp uses them too) ----
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the value is there (a reply has landed). */
-    static <T> T waitFor(Callable<T> value) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The launcher activity, as the manifest declares it. */
-    @SuppressWarnings("unchecked")
-    static Activity launch() throws Exception {
-        MyApplication app = MyApplication.getInstance_2();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return open(launch);
-    }
-
-    @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    /** Opens the screen that the activity started last. */
-    static Activity follow(Activity from) throws Exception {
-        Intent intent = waitFor(() -> shadowOf(from).getNextStartedActivity());
-        return open(intent);
-    }
-
-    /** The dialog showing this text, once it is there. */
-    static Dialog dialogWith(String text) throws Exception {
-        return waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text) ? d : null;
-        });
-    }
-
-    static <T extends Activity> T start(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
-    }
-
-    static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static List<String> texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    /** The texts a person sees: shown TextViews (an empty field shows its hint). */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) {
-            TextView t = (TextView) v;
-            if (t.getText().length() > 0) out.add(t.getText().toString());
-            else if (t.getHint() != null) out.add("[" + t.getHint() + "]");
-        }
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    static void login(String mobile, String password) throws Exception {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edit_username, mobile);
-        type(login, R.id.edit_pass_word, password);
-        click(login, R.id.login_button);
-        waitFor(login::isFinishing);
-    }
+    // ---- helpers ----
 
     /** Asks for a check code, types the one "sent by SMS" and goes on to the second step. */
     static void checkCodeStep(Activity a, String mobile) throws Exception {
@@ -405,30 +326,10 @@ public class StartAndAccountTest {
         return "1390000" + String.format("%04d", ++next) ;
     }
 
-    /** A new user with password 111111, registered straight on the server. */
-    static String registered() throws Exception {
-        String mobile = "1370000" + String.format("%04d", ++next);
-        post("https://api.service.example/api/User/appReg/", "userId=" + mobile + "&password=111111&groupCode=AEWAFR");
-        return mobile;
-    }
-
     /** The check code the stand-in server "sent by SMS" to the number, or null. */
     static String smsCode(String mobile) throws Exception {
-        Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        String row;
-        synchronized (json) {
-            row = String.valueOf(json.getMethod("find", String.class, String.class, String.class).invoke(null, "checkCodes", "mobile", mobile));
-        }
+        String row = stored("checkCodes", "mobile", mobile);
         Matcher m = Pattern.compile("\"code\":\"(\\d+)\"").matcher(row);
         return m.find() ? m.group(1) : null;
-    }
-
-    static void post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertNotNull(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

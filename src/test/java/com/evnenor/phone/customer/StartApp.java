@@ -1,9 +1,9 @@
 package com.evnenor.phone.customer;
 
-import static com.evnenor.phone.customer.StartAndAccountTest.follow;
-import static com.evnenor.phone.customer.StartAndAccountTest.launch;
-import static com.evnenor.phone.customer.StartAndAccountTest.texts;
-import static com.evnenor.phone.customer.StartAndAccountTest.waitFor;
+import static com.evnenor.phone.customer.Screens.Plain.follow;
+import static com.evnenor.phone.customer.Screens.Plain.texts;
+import static com.evnenor.phone.customer.Screens.launch;
+import static com.evnenor.phone.customer.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -53,7 +53,7 @@ public class StartApp {
     }
 
     static void show(Activity a) {
-        StartAndAccountTest.idle();
+        Screens.idle();
         System.out.println("== " + a.getClass().getSimpleName() + ": " + texts(a));
         View root = a.getWindow().getDecorView();
         try {

@@ -1,12 +1,14 @@
 package com.evnenor.phone.customer;
 
-import static com.evnenor.phone.customer.BookingTest.await;
-import static com.evnenor.phone.customer.BookingTest.click;
-import static com.evnenor.phone.customer.BookingTest.dialog;
-import static com.evnenor.phone.customer.BookingTest.follow;
-import static com.evnenor.phone.customer.BookingTest.idle;
-import static com.evnenor.phone.customer.BookingTest.rows;
-import static com.evnenor.phone.customer.BookingTest.texts;
+import static com.evnenor.phone.customer.Screens.Clocked.await;
+import static com.evnenor.phone.customer.Screens.Clocked.click;
+import static com.evnenor.phone.customer.Screens.Clocked.dialog;
+import static com.evnenor.phone.customer.Screens.Clocked.follow;
+import static com.evnenor.phone.customer.Screens.Clocked.idle;
+import static com.evnenor.phone.customer.Screens.Clocked.rows;
+import static com.evnenor.phone.customer.Screens.Clocked.texts;
+import static com.evnenor.phone.customer.Screens.json;
+import static com.evnenor.phone.customer.Screens.locked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -207,12 +209,11 @@ public class StyleRequestTest {
 
     /** The server's requests as text, read under the server's lock. */
     static List<String> models() throws Exception {
-        Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        synchronized (json) {
+        return locked(() -> {
             List<String> out = new ArrayList<>();
-            for (Object m : (List<?>) json.getMethod("list", String.class).invoke(null, "myModels")) out.add(String.valueOf(m));
+            for (Object m : (List<?>) json("list", "myModels")) out.add(String.valueOf(m));
             return out;
-        }
+        });
     }
 
     /** How many requests the logged-in customer has on the server. */

@@ -1,5 +1,16 @@
 package com.telrivio.library.member;
 
+import static com.evnenor.phone.customer.Screens.API;
+import static com.evnenor.phone.customer.Screens.await;
+import static com.evnenor.phone.customer.Screens.click;
+import static com.evnenor.phone.customer.Screens.follow;
+import static com.evnenor.phone.customer.Screens.list;
+import static com.evnenor.phone.customer.Screens.login;
+import static com.evnenor.phone.customer.Screens.post;
+import static com.evnenor.phone.customer.Screens.stored;
+import static com.evnenor.phone.customer.Screens.start;
+import static com.evnenor.phone.customer.Screens.text;
+import static com.evnenor.phone.customer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evnenor.phone.customer.activity.LoginActivity;
 import com.evnenor.phone.customer.activity.NewAccountActivity;
 import com.evnenor.phone.customer.activity.NewBillActivity;
 import com.evnenor.phone.customer.activity.RecommendActivity;
@@ -22,12 +29,10 @@ import com.evnenor.phone.customer.application.MyApplication;
 import com.example.customer_jxlibrary.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrivio.library.mclass.ui.AboutActivity;
-import com.telrivio.library.mclass.ui.MDActivity;
 import com.telrivio.library.mclass.ui.RechargeActivity;
 import com.telrivio.library.mclass.ui.YHqActivity;
 import com.telrivio.library.mclass.ui.YuEActivity;
 import com.telrivio.library.member.ui.EditAddActivity;
-import com.telrivio.library.member.ui.MemberCardActivity;
 import com.telrivio.library.member.ui.MemberListUI;
 
 import org.junit.Before;
@@ -39,14 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J24–J32: account, wallet, member cards, bill book, invitation code, member management; against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +91,8 @@ public class MemberWalletTest {
         click(recharge, R.id.iv_recharge_next);
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(recharge.isFinishing());
-        assertTrue(server("recharges").contains("\"money\":\"100.00\",\"rechargeType\":\"2\",\"payStatus\":\"0\""));
-        assertTrue(server("wallets").contains("\"walletBalance\":\"380.00\""));
+        assertTrue(stored("recharges").contains("\"money\":\"100.00\",\"rechargeType\":\"2\",\"payStatus\":\"0\""));
+        assertTrue(stored("wallets").contains("\"walletBalance\":\"380.00\""));
     }
 
     // J26: M-beans: available, used and total in the header; received and spent tabs
@@ -177,7 +176,7 @@ public class MemberWalletTest {
     @Test
     public void invitationCode() throws Exception {
         String mobile = "1360000" + String.format("%04d", ++next);
-        post("https://api.service.example/api/User/appReg/", "userId=" + mobile + "&password=111111&groupCode=AEWAFR");
+        post(API + "User/appReg/", "userId=" + mobile + "&password=111111&groupCode=AEWAFR");
         login(mobile, "111111");
         RecommendActivity recommend = start(RecommendActivity.class);
         ((EditText) recommend.findViewById(R.id.et_recommend)).setText("TONY");
@@ -236,87 +235,7 @@ public class MemberWalletTest {
         click(add, R.id.tv_right);
         await(add::isFinishing);
         await(() -> texts(list).contains("赵小姐"));
-        assertTrue(server("members").contains("\"nickName\":\"赵小姐\",\"mobile\":\"13900000009\""));
-        assertTrue(server("members").contains("\"birthday\":\"" + LocalDate.now() + "\""));
-    }
-
-    // ---- helpers ----
-
-    static void login(String mobile, String password) throws Exception {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(com.evnenor.phone.customer.aewafr.R.id.edit_username)).setText(mobile);
-        ((EditText) login.findViewById(com.evnenor.phone.customer.aewafr.R.id.edit_pass_word)).setText(password);
-        click(login, com.evnenor.phone.customer.aewafr.R.id.login_button);
-        await(login::isFinishing);
-    }
-
-    static <T extends Activity> T start(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
-    }
-
-    static Activity follow(Activity from) throws Exception {
-        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The shown pull-to-refresh list of the screen, or null. */
-    static ListView list(Activity a) {
-        List<View> all = new ArrayList<>();
-        views(a.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof PullToRefreshListView && v.isShown()) return ((PullToRefreshListView) v).getRefreshableView();
-        return null;
-    }
-
-    static void views(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** The texts a person sees on the screen. */
-    static List<String> texts(Activity a) {
-        List<View> all = new ArrayList<>();
-        views(a.getWindow().getDecorView(), all);
-        List<String> out = new ArrayList<>();
-        for (View v : all) if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        return out;
-    }
-
-    /** Idles the main looper until the value is there (a reply has landed). */
-    static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** A table of the stand-in server's state, as JSON text. */
-    static String server(String table) throws Exception {
-        Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        synchronized (json) {
-            return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
-        }
-    }
-
-    static void post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
+        assertTrue(stored("members").contains("\"nickName\":\"赵小姐\",\"mobile\":\"13900000009\""));
+        assertTrue(stored("members").contains("\"birthday\":\"" + LocalDate.now() + "\""));
     }
 }

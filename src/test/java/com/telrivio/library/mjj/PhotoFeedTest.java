@@ -1,5 +1,12 @@
 package com.telrivio.library.mjj;
 
+import static com.evnenor.phone.customer.Screens.await;
+import static com.evnenor.phone.customer.Screens.click;
+import static com.evnenor.phone.customer.Screens.follow;
+import static com.evnenor.phone.customer.Screens.stored;
+import static com.evnenor.phone.customer.Screens.start;
+import static com.evnenor.phone.customer.Screens.text;
+import static com.evnenor.phone.customer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +17,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.customer_jxlibrary.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -56,7 +60,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J39–J43: photo feed, detail, tag photos, posting, the other feed version; against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +100,7 @@ public class PhotoFeedTest {
         GridView fg = grid(friends);
         assertTrue(fg.getAdapter().getCount() < grid.getAdapter().getCount());
         for (int i = 0; i < fg.getAdapter().getCount(); i++)
-            assertTrue(server("mjjConcerns").contains("\"fansId\":\"" + USER + "\",\"beConcernedId\":\""
+            assertTrue(stored("mjjConcerns").contains("\"fansId\":\"" + USER + "\",\"beConcernedId\":\""
                     + ((MJJPhotosTag) fg.getAdapter().getItem(i)).getCreateOperator() + "\""));
     }
 
@@ -116,7 +119,7 @@ public class PhotoFeedTest {
         await(() -> texts(detail).contains("共2条评论"));
         assertEquals(List.of("颜色很显白", "很适合你"), comments(detail));
         click(detail, R.id.iv_focus);
-        await(() -> server("mjjConcerns").contains("\"fansId\":\"" + USER + "\",\"beConcernedId\":\"13800000003\""));
+        await(() -> stored("mjjConcerns").contains("\"fansId\":\"" + USER + "\",\"beConcernedId\":\"13800000003\""));
         Intent sup = new Intent(detail, MJJTagSup.class).putExtra("infoId", "m3");
         MJJTagSup likers = Robolectric.buildActivity(MJJTagSup.class, sup).setup().get();
         await(() -> texts(likers).contains("小美"));
@@ -165,7 +168,7 @@ public class PhotoFeedTest {
         await(() -> gv.getRefreshableView().getAdapter().getCount() == 3);
         String fans = text(tag, R.id.tag_fans_num);
         click(tag, R.id.tag_focus_btn);
-        await(() -> server("mjjTagFollows").contains("\"userId\":\"" + USER + "\",\"kind\":\"label\",\"value\":\"短发\""));
+        await(() -> stored("mjjTagFollows").contains("\"userId\":\"" + USER + "\",\"kind\":\"label\",\"value\":\"短发\""));
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing()); // the reply has landed on the screen, not just on the server
         assertEquals(String.valueOf(Integer.parseInt(fans) + 1), text(tag, R.id.tag_fans_num));
@@ -195,7 +198,7 @@ public class PhotoFeedTest {
         Robolectric.buildService(MJJUploadService.class, upload).create().startCommand(0, 1);
         assertTrue(BaseApplication.getInstance().isMJJUplaod());
         await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server("mjjPhotos").contains("\"createOperator\":\"" + USER + "\",\"photoMessage\":\"第一次发照片\""));
+        assertTrue(stored("mjjPhotos").contains("\"createOperator\":\"" + USER + "\",\"photoMessage\":\"第一次发照片\""));
         MJJHomeActivity again = start(MJJHomeActivity.class);
         GridView feed = grid(fragment(again, PhotosOfAllFragment.class));
         await(() -> feed.getAdapter().getCount() > 0);
@@ -244,17 +247,6 @@ public class PhotoFeedTest {
         return out;
     }
 
-    static <T extends Activity> T start(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
-    }
-
-    static Activity follow(Activity from) throws Exception {
-        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
     static <F extends Fragment> F fragment(FragmentActivity a, Class<F> c) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
         return null;
@@ -264,49 +256,7 @@ public class PhotoFeedTest {
         return ((PullToRefreshGridView) f.getView().findViewById(R.id.lv_photos)).getRefreshableView();
     }
 
-    static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void views(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** The texts a person sees on the screen. */
-    static List<String> texts(Activity a) {
-        List<View> all = new ArrayList<>();
-        views(a.getWindow().getDecorView(), all);
-        List<String> out = new ArrayList<>();
-        for (View v : all) if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        return out;
-    }
-
-    /** Idles the main looper until the value is there (a reply has landed). */
-    static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** A table of the stand-in server's state, as JSON text. */
-    static String server(String table) throws Exception {
-        Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        synchronized (json) {
-            return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
-        }
-    }
-
     static int count(String table, String part) throws Exception {
-        return server(table).split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        return stored(table).split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 }

@@ -1,5 +1,14 @@
 package com.telrivio.library.mstore;
 
+import static com.evnenor.phone.customer.Screens.await;
+import static com.evnenor.phone.customer.Screens.click;
+import static com.evnenor.phone.customer.Screens.follow;
+import static com.evnenor.phone.customer.Screens.list;
+import static com.evnenor.phone.customer.Screens.stored;
+import static com.evnenor.phone.customer.Screens.start;
+import static com.evnenor.phone.customer.Screens.text;
+import static com.evnenor.phone.customer.Screens.texts;
+import static com.evnenor.phone.customer.Screens.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J33–J38: the shop, its cart, orders and payment, and the boss's checkout, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,20 +208,20 @@ public class ShopTest {
     @Test
     public void ordersReceiptCancelReview() throws Exception {
         MStoreBillUI bills = start(MStoreBillUI.class);
-        ListView all = await(() -> ptr(bills));
+        ListView all = await(() -> list(bills));
         await(() -> rowTexts(all).contains("待收货"));
         click(find(rowWith(all, "待收货"), "确认收货"));
         click(ShadowDialog.getLatestDialog().findViewById(com.example.customer_jxlibrary.R.id.lib_dialog_right));
         await(() -> row("mallOrders", "orderId", "O1").getIntValue("status") == 6);
 
         click(bills.findViewById(R.id.tv_bill_ywc));
-        ListView done = await(() -> ptr(bills) != all ? ptr(bills) : null);
+        ListView done = await(() -> list(bills) != all ? list(bills) : null);
         await(() -> rowTexts(done).contains("评价"));
         click(find(rowWith(done, "评价"), "评价"));
         Activity review = follow(bills);
         ((EditText) review.findViewById(R.id.et_item_pj)).setText("很好用");
         click(review.findViewById(R.id.tv_right));
-        await(() -> server("mallRemarks").contains("很好用"));
+        await(() -> stored("mallRemarks").contains("很好用"));
         assertEquals(1, row("mallOrders", "orderId", "O3").getIntValue("isRemark"));
 
         // cancel: an at-store order placed now (it takes its goods from stock), cancelled from its
@@ -371,16 +379,6 @@ public class ShopTest {
         return null;
     }
 
-    /** The shown pull-to-refresh list of the screen, or null. */
-    static ListView ptr(Activity a) {
-        List<View> all = new ArrayList<>();
-        views(a.getWindow().getDecorView(), all);
-        for (View v : all)
-            if (v instanceof com.handmark.pulltorefresh.library.PullToRefreshListView && v.isShown())
-                return ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
-        return null;
-    }
-
     static List<String> rowTexts(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         for (View row : rows(list)) {
@@ -401,26 +399,6 @@ public class ShopTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends Activity> T start(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
-    }
-
-    static Activity follow(Activity from) throws Exception {
-        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static View find(Activity a, String text) throws Exception {
         return await(() -> find(a.getWindow().getDecorView(), text));
     }
@@ -433,47 +411,14 @@ public class ShopTest {
         return null;
     }
 
-    static void views(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** The texts a person sees on the screen. */
-    static List<String> texts(Activity a) {
-        List<View> all = new ArrayList<>();
-        views(a.getWindow().getDecorView(), all);
-        List<String> out = new ArrayList<>();
-        for (View v : all) if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        return out;
-    }
-
-    /** Idles the main looper until the value is there (a reply has landed). */
-    static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** The server's record whose field has this value, or null. */
     static com.alibaba.fastjson.JSONObject row(String table, String field, String value) throws Exception {
-        for (Object o : com.alibaba.fastjson.JSON.parseArray(server(table)))
+        for (Object o : com.alibaba.fastjson.JSON.parseArray(stored(table)))
             if (value.equals(((com.alibaba.fastjson.JSONObject) o).getString(field))) return (com.alibaba.fastjson.JSONObject) o;
         return null;
     }
 
     static int stock(String productId, int colour) throws Exception {
         return row("mallProducts", "productId", productId).getJSONArray("colours").getJSONObject(colour).getIntValue("stockNum");
-    }
-
-    /** A table of the stand-in server's state, as JSON text. */
-    static String server(String table) throws Exception {
-        Class<?> json = Class.forName("server.Json", true, ClassLoader.getSystemClassLoader());
-        synchronized (json) {
-            return String.valueOf(json.getMethod("list", String.class).invoke(null, table));
-        }
     }
 }
