@@ -18,10 +18,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class ImageDetailFragment extends Fragment {
 
-	private ImageTouchCallBack callBack;
+	ImageTouchCallBack callBack;
 
 	public static ImageDetailFragment newInstance(String imageUrl, ImageTouchCallBack callBack, boolean crop) {
-		ImageDetailFragment f = new ImageDetailFragment();
+		return with(new ImageDetailFragment(), imageUrl, callBack, crop);
+	}
+
+	static <F extends ImageDetailFragment> F with(F f, String imageUrl, ImageTouchCallBack callBack, boolean crop) {
 		Bundle args = new Bundle();
 		args.putString("url", imageUrl);
 		args.putBoolean("crop", crop);
