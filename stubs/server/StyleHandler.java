@@ -65,6 +65,12 @@ public class StyleHandler {
             if (chosen == null) return Json.fail("该造型师没有提交方案");
             chosen.put("designerRefusal", 1);
             m.put("status", 2);
+            // accepted: the design is saved among the customer's hairstyles (我的发型)
+            JSONObject designer = Json.find("designers", "userId", chosen.getString("designerUserId"));
+            Json.add("hairstyles", null, Json.obj("id", Long.parseLong(Json.newId()), "userId", m.getString("userId"),
+                    "website", chosen.getString("designerModelingPhoto1"), "branchId", designer.getString("branchId"),
+                    "designerUserId", designer.getString("userId"), "remarks", chosen.getString("designerMassage"),
+                    "addTime", Json.now()));
             return Json.ok(null);
         });
         r.put("MyModel/deleteMyModel", (p, f) -> {

@@ -14,7 +14,7 @@ public class MipcaActivityCapture extends Activity {
 		super.onCreate(savedInstanceState);
 		TextView text = new TextView(this);
 		text.setGravity(Gravity.CENTER);
-		text.setText("No camera here: scanning is not available.");
+		text.setText("没有摄像头，无法扫一扫。");
 		setContentView(text);
 	}
 }

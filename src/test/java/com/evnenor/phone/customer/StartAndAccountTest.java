@@ -300,7 +300,7 @@ public class StartAndAccountTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(o[0], o[1], started.getComponent().getClassName());
         }
-        assertTrue(texts(start(com.mining.app.zxing.MipcaActivityCapture.class)).contains("No camera here: scanning is not available."));
+        assertTrue(texts(start(com.mining.app.zxing.MipcaActivityCapture.class)).contains("没有摄像头，无法扫一扫。"));
         click(home, R.id.me_upload_button);
         idle();
         assertFalse(home.isFinish);

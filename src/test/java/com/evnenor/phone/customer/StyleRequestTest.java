@@ -23,10 +23,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.evnenor.phone.customer.activity.BDMapActivity;
 import com.evnenor.phone.customer.activity.DesignerDetailActivity;
+import com.evnenor.phone.customer.activity.ModeActivity;
 import com.evnenor.phone.customer.aewafr.R;
 import com.evnenor.phone.customer.application.MyApplication;
 import com.evnenor.phone.customer.wyx.ui.DyCompareActivity;
@@ -117,6 +119,24 @@ public class StyleRequestTest {
         assertNull(shadowOf(upload).getNextStartedActivity());
     }
 
+    // The message keeps to 64 characters: a longer paste is cut, one typed past it is taken off
+    @Test
+    public void messageKeepsToSixtyFourCharacters() throws Exception {
+        Activity upload = Robolectric.buildActivity(DynamicUploadActivity.class, new Intent().putExtra("picPath", picture())).setup().get();
+        EditText et = upload.findViewById(R.id.et_dynamicupload);
+        String full = new String(new char[64]).replace('\0', '发');
+        et.setText(full + "多余");
+        assertEquals(full, et.getText().toString());
+        assertEquals("还能输入0个字", ((TextView) upload.findViewById(R.id.tv_count)).getText().toString());
+        et.setSelection(10);
+        et.getText().insert(10, "短");
+        et.setSelection(64);
+        et.getText().insert(64, "短");
+        assertEquals(full, et.getText().toString());
+        et.getText().delete(0, 1);
+        assertEquals("还能输入1个字", ((TextView) upload.findViewById(R.id.tv_count)).getText().toString());
+    }
+
     // A request's proposal: book, map, the three pictures, then accept it (once)
     @Test
     public void proposalBookMapPicturesAccept() throws Exception {
@@ -140,6 +160,10 @@ public class StyleRequestTest {
         row.findViewById(R.id.iv_dynamicdetails_accept).performClick();
         click(dialog("采纳并保存至我的造型?"), R.id.lib_dialog_right);
         await(() -> model("5002").contains("\"designerRefusal\":1"));
+        // saved to my hairstyles, as the dialog says: 我的发型 lists the design with its designer
+        GridView styles = Robolectric.buildActivity(ModeActivity.class).setup().get().findViewById(R.id.gv_fx);
+        await(() -> HairstyleTest.styles(styles).stream().anyMatch(s -> s.getWebsite().endsWith("design_5002_1.png")
+                && "Tony".equals(s.getDesignerName()) && "大波浪，显脸小".equals(s.getRemarks())));
         // the reply lands after the server's change: wait until the row shows the accept mark
         await(() -> shadowOf(((ImageView) proposal(details).findViewById(R.id.iv_dynamicdetails_accept)).getDrawable())
                 .getCreatedFromResId() == R.drawable.btn_chaina_select);

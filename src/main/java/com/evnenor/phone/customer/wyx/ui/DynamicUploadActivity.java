@@ -378,8 +378,10 @@ public class DynamicUploadActivity extends Activity implements View.OnClickListe
 			/** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */  
 			editStart = et_dynamicupload.getSelectionStart();  
 			editEnd = et_dynamicupload.getSelectionEnd();  
-			if (temp.length() > charMaxNum) {  
-				s.delete(editStart-1,  editEnd);  
+			int over = s.length() - charMaxNum;
+			if (over > 0) {  
+				if (editStart < over) editStart = editEnd = s.length();// 光标前不够删时从末尾截断
+				s.delete(editStart-over,  editEnd);  
 				int tempSelection = editStart;  
 				et_dynamicupload.setText(s);
 				et_dynamicupload.setSelection(tempSelection);//恢复光标位置  
