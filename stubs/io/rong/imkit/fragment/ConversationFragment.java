@@ -64,6 +64,7 @@ public class ConversationFragment extends Fragment implements Runnable {
 				&& RongIM.conversationBehaviorListener.onMessageLongClick(getActivity(), view, messages.get(position)));
 		root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
 		LinearLayout bar = new LinearLayout(getActivity());
+		bar.setBaselineAligned(false);
 		providers = RongIM.extendProviders.get(Conversation.ConversationType.PRIVATE);
 		if (providers != null) {
 			for (final InputProvider.ExtendProvider p : providers) {
