@@ -44,16 +44,27 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 	private TextView tv_title;
 	
 	/**
-	 * The layout must be set first: initView looks up its views, and initData registers the
-	 * listener the conversation screen relies on.
+	 * The layout must be set first: initView looks up its views. onResume registers the
+	 * listener the conversation screen relies on, so the chat in front owns it.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_conversation);
 		initView();
-		initData();
 		
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		initData();
+	}
+	
+	@Override
+	protected void onPause() {
+		RongIM.setConversationBehaviorListener(null);
+		super.onPause();
 	}
 	
 	private void initView() {
@@ -238,8 +249,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 			
 			@Override
 			public void onClick(View v) {
-				// The menu closes at once without waiting for the result. Only success shows a
-				// toast.
+				// The menu closes at once without waiting for the result. Success and failure each
+				// show a toast.
 				RongIM.getInstance().getRongIMClient().deleteMessages(messageIds, new RongIMClient.ResultCallback<Boolean>() {
 					
 					@Override
@@ -249,6 +260,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 					
 					@Override
 					public void onError(RongIMClient.ErrorCode arg0) {
+						ToastUtils.showShort(getApplicationContext(), "删除失败");
 					}
 				});
 				if (popupWindow != null && popupWindow.isShowing()) {
