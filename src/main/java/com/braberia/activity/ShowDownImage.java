@@ -137,9 +137,10 @@ public class ShowDownImage extends Activity implements View.OnClickListener{
 			// nothing is written and true is still returned.
 			File file = new File(dirFile, System.currentTimeMillis() + ".jpg");
 			if (!file.exists()) {
+				FileOutputStream fos = null;
 				try {
 					
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					fos.write(bytes);
 					fos.flush();
 					fos.close();
@@ -151,6 +152,12 @@ public class ShowDownImage extends Activity implements View.OnClickListener{
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+					}
 					return false;
 				}
 			}
