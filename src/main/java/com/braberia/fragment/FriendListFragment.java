@@ -171,7 +171,7 @@ public class FriendListFragment extends Fragment {
 										// A blank name gets pinyin "a", so every entry has a
 										// pinyin before the sort below.
 										if (!TextUtils.isEmpty(MuserList.get(i).getName())) {
-											if (MuserList.get(i).getName().equals(math)) {
+											if (MuserList.get(i).getName().substring(0, 1).matches(math)) {
 												MuserList.get(i).setPinyin(MuserList.get(i).getName());
 											} else {
 												MuserList.get(i).setPinyin(new PinyinTool().toPinYin(MuserList.get(i).getName()));
@@ -219,7 +219,7 @@ public class FriendListFragment extends Fragment {
 					for (int i = 0; i < MuserList.size(); i++) {
 						try {
 							if (!TextUtils.isEmpty(MuserList.get(i).getName())) {
-								if (MuserList.get(i).getName().equals(math)) {
+								if (MuserList.get(i).getName().substring(0, 1).matches(math)) {
 									MuserList.get(i).setPinyin(MuserList.get(i).getName());
 								} else {
 									MuserList.get(i).setPinyin(new PinyinTool().toPinYin(MuserList.get(i).getName()));
@@ -250,6 +250,9 @@ public class FriendListFragment extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error.setVisibility(View.VISIBLE);
+			tv_myfridend_no.setVisibility(View.GONE);
+			ptrg_myfriends.setVisibility(View.GONE);
 		}
 	}
 	/**
