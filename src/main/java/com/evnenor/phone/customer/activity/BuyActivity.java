@@ -184,6 +184,7 @@ public class BuyActivity extends com.telrivio.library.activity.BaseActivity impl
 						mHandler.removeCallbacksAndMessages(null);
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					isRun = true;
 					mHandler.sendEmptyMessageDelayed(0, sleepTime);
