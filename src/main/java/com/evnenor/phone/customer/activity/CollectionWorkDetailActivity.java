@@ -308,6 +308,7 @@ public class CollectionWorkDetailActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(CollectionWorkDetailActivity.this, "获取数据失败");
 				}
 			}
 		});
@@ -590,6 +591,7 @@ public class CollectionWorkDetailActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(CollectionWorkDetailActivity.this, R.string.back_null_note);
 						}
 					}
 				}
