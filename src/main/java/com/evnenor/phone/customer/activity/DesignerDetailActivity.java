@@ -87,6 +87,7 @@ public class DesignerDetailActivity extends BaseActivity{
 	
 	protected  List<OrderDesignerVo> pageItemsDesigner;
 	private ImageView desinger_support_image;
+	private boolean isSupported;
 	private ImageView desinger_collection_image;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class DesignerDetailActivity extends BaseActivity{
 		case R.id.desinger_support_image:
 			//点赞
 			if (LoginCheck.isLogining(sp, this)) {
-				supportOrCollection(0);
+				supportOrCollection(isSupported ? 1 : 0);
 			}
 			break;
 		case R.id.desinger_collection_image:
@@ -477,6 +478,7 @@ public class DesignerDetailActivity extends BaseActivity{
 		
 		//点赞状态
 		String supportStatus = designerDetailVo.getSupportStatus();
+		isSupported = !TextUtils.isEmpty(supportStatus) && !"0".equals(supportStatus);
 		if (!TextUtils.isEmpty(supportStatus)) {
 			// An empty status is treated like "0" and shows the unselected icon; any other
 			// non-empty value shows the selected one.
@@ -599,12 +601,14 @@ public class DesignerDetailActivity extends BaseActivity{
 									parseInt = parseInt + 1;
 									desinger_support.setText(parseInt+"");
 									desinger_support_image.setImageResource(R.drawable.icon__dz_selected);
+									isSupported = true;
 								}else if (tag == 1){//取消点赞成功
 									String string = desinger_support.getText().toString();
 									int parseInt = Integer.parseInt(string);
 									parseInt = parseInt - 1;
 									desinger_support.setText(parseInt+"");
 									desinger_support_image.setImageResource(R.drawable.icon__dianz);
+									isSupported = false;
 								}else if (tag == 2) {
 									//收藏
 									String string = desinger_collection.getText().toString();
