@@ -107,6 +107,7 @@ public class FeedbackActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(FeedbackActivity.this, "反馈提交失败");
                     }
                 }
             }.execute(vo);
