@@ -478,6 +478,11 @@ public class ModeActivity extends com.telrivio.library.activity.BaseActivity imp
 		// 取出 在切割图片 的画面里选取的图片的Uri
 		Uri selectedImageUri = data.getData();
 		Bitmap thumbnailBitmap = getBitmapFromUri(selectedImageUri);
+		if (thumbnailBitmap == null) {
+			imageFileByThere = null;
+			ToastUtils.showShort(this, "图片读取失败");
+			return;
+		}
 		// Every pick writes to the same temp.jpg in the external cache dir, overwriting the
 		// previous image.
 		imageFileByThere = new File(fireDir, "temp.jpg");
@@ -496,11 +501,18 @@ public class ModeActivity extends com.telrivio.library.activity.BaseActivity imp
 			// upload.
 			thumbnailBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -599,7 +611,7 @@ public class ModeActivity extends com.telrivio.library.activity.BaseActivity imp
 			if (result != null && !"".equals(result.trim())) {
 				try {
 					JSONObject root = new JSONObject(result);
-					String data = root.getString("data");
+					String data = root.optString("data");
 					String status = root.getString("status");
 					if ("200".equals(status)) {
 						// For the code request, the server's "data" text is shown in the dialog.
