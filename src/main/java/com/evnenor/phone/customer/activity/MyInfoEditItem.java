@@ -302,7 +302,7 @@ public class MyInfoEditItem extends BaseActivity implements View.OnClickListener
 					//退出动画
 					overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 				}else {
-					String errorMsg = json.optJSONObject("error").optString("errorMsg");
+					String errorMsg = json.optJSONObject("error") != null ? json.optJSONObject("error").optString("errorMsg") : null;
 					if (!TextUtils.isEmpty(errorMsg)) {
 						ToastUtils.showShort(MyInfoEditItem.this, errorMsg);
 					}else {
@@ -383,6 +383,7 @@ public class MyInfoEditItem extends BaseActivity implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(MyInfoEditItem.this, "设置失败");
 						}
 
 					}else {// back为空
@@ -392,6 +393,8 @@ public class MyInfoEditItem extends BaseActivity implements View.OnClickListener
 				
 			}.execute(vo);
 			
+		}else {
+			ToastUtils.showShort(this, com.example.customer_jxlibrary.R.string.network_not_avilable);
 		}
     }
 	
@@ -443,6 +446,7 @@ public class MyInfoEditItem extends BaseActivity implements View.OnClickListener
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(MyInfoEditItem.this, "修改失败");
 						}
 
 					}else {// back为空
