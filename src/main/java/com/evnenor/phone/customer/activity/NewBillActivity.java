@@ -54,6 +54,9 @@ public class NewBillActivity extends BaseActivity implements OnClickListener {
 	protected void bindEvent() {
 		// Must be assigned before setTab(0) below, which begins a transaction on it.
 		fragmentManager = getSupportFragmentManager();
+		fwxfFragment = (FWXFFragment) fragmentManager.findFragmentByTag("fwxf");
+		spxfFragment = (SPXFFragment) fragmentManager.findFragmentByTag("spxf");
+		gkFragment = (GouKaFragment) fragmentManager.findFragmentByTag("gouka");
 		btn_back.setOnClickListener(this);
 		tv_bill_fuwu.setOnClickListener(this);
 		tv_bill_gouka.setOnClickListener(this);
@@ -104,7 +107,7 @@ public class NewBillActivity extends BaseActivity implements OnClickListener {
 			// tab shows the same instance instead of adding another.
 			if (fwxfFragment == null) {
 				fwxfFragment = new FWXFFragment();
-				transaction.add(R.id.rl_new_bill_content, fwxfFragment);
+				transaction.add(R.id.rl_new_bill_content, fwxfFragment, "fwxf");
 			} else {
 				transaction.show(fwxfFragment);
 			}
@@ -118,7 +121,7 @@ public class NewBillActivity extends BaseActivity implements OnClickListener {
 			view_bill_gouka.setVisibility(View.INVISIBLE);
 			if (spxfFragment == null) {
 				spxfFragment = new SPXFFragment();
-				transaction.add(R.id.rl_new_bill_content, spxfFragment);
+				transaction.add(R.id.rl_new_bill_content, spxfFragment, "spxf");
 			} else {
 				transaction.show(spxfFragment);
 			}
@@ -132,7 +135,7 @@ public class NewBillActivity extends BaseActivity implements OnClickListener {
 			view_bill_gouka.setVisibility(View.VISIBLE);
 			if (gkFragment == null) {
 				gkFragment = new GouKaFragment();
-				transaction.add(R.id.rl_new_bill_content, gkFragment);
+				transaction.add(R.id.rl_new_bill_content, gkFragment, "gouka");
 			} else {
 				transaction.show(gkFragment);
 			}
