@@ -769,12 +769,14 @@ public class OrderActivity extends BaseActivity {
                                     edit.putString("orderLastStoreId", orderStoreVo.getBranchId());
 
                                     // Designer keys are written only when both id and name are
-                                    // non-empty. Otherwise the designer saved by an earlier
-                                    // booking stays in preferences, and initStubEditState will
-                                    // restore it.
+                                    // non-empty. Otherwise they are removed, so initStubEditState
+                                    // shows the default designer label.
                                     if (orderDesignerVo != null && !"".equals(orderDesignerVo.getUserId()) && !"".equals(orderDesignerVo.getName())) {
                                         edit.putString("orderLastModer", orderDesignerVo.getName());
                                         edit.putString("orderLastModerId", orderDesignerVo.getUserId());
+                                    } else {
+                                        edit.remove("orderLastModer");
+                                        edit.remove("orderLastModerId");
                                     }
 
                                     edit.commit();
