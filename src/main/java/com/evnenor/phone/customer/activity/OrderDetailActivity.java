@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
@@ -331,9 +330,10 @@ public class OrderDetailActivity extends BaseActivity {
 					String arrivetime = orderDetailVo.getArriveTime();
 					String designerName2 = orderDetailVo.getDesignerName();
 					// Takes characters 5–6 as the month and 8–9 as the day, so an arriveTime laid
-					// out as yyyy-MM-dd… becomes "MM月dd日". The value needs at least 10 characters.
-					String month = arrivetime.substring(5, 7);
-					String date = arrivetime.substring(8, 10);
+					// out as yyyy-MM-dd… becomes "MM月dd日". A value shorter than 10 characters leaves both empty.
+					boolean hasDate = arrivetime != null && arrivetime.length() >= 10;
+					String month = hasDate ? arrivetime.substring(5, 7) : "";
+					String date = hasDate ? arrivetime.substring(8, 10) : "";
 					final String mtiem = month + "月" + date + "日";
 					// The prompt text is always set, but it is made visible only when the page was
 					// opened from a message.
@@ -443,8 +443,9 @@ public class OrderDetailActivity extends BaseActivity {
 					String designerName3 = orderDetailVo.getDesignerName();
 					// Same slicing as in case 3: for a yyyy-MM-dd… arriveTime, indices 5–6 give
 					// the month and 8–9 the day.
-					String month2 = arrivetime2.substring(5, 7);
-					String date2 = arrivetime2.substring(8, 10);
+					boolean hasDate2 = arrivetime2 != null && arrivetime2.length() >= 10;
+					String month2 = hasDate2 ? arrivetime2.substring(5, 7) : "";
+					String date2 = hasDate2 ? arrivetime2.substring(8, 10) : "";
 					String mtiem2 = month2 + "月" + date2 + "日";
 					message_prompt.setText(Html.fromHtml("您在" + mtiem2
 							+ "预约的<font color=#ff0056>" + designerName3
@@ -517,10 +518,10 @@ public class OrderDetailActivity extends BaseActivity {
 			if (TextUtils.isEmpty(accountType)) {
 				order_detail_money_style.setText("储值");// 支付方式默认储值
 			} else {
-				// accountType must be numeric. 1 shows cash, 2 bank card, and any other number
-				// shows stored value.
-				int parseInt = Integer.parseInt(accountType);
+				// 1 shows cash, 2 bank card, and any other value, numeric or not, shows stored
+				// value.
 				try {
+					int parseInt = Integer.parseInt(accountType);
 					switch (parseInt) {
 					case 1:
 						order_detail_money_style.setText("现金");
@@ -613,11 +614,8 @@ public class OrderDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String sSDStatus = Environment.getExternalStorageState();
-		// The result is handled only when external storage is mounted and the result is RESULT_OK.
-		// In every other case super is not called either.
-		if (sSDStatus.equals(Environment.MEDIA_MOUNTED)
-				&& resultCode == RESULT_OK) {
+		// The result is handled only when it is RESULT_OK; super is always called.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 100:// 评价界面回调后不显示评价按钮
 				// Marks a change so that leaving this page reports RESULT_OK to the caller.
@@ -625,8 +623,8 @@ public class OrderDetailActivity extends BaseActivity {
 				order_detail_button1.setVisibility(View.GONE);
 				break;
 			}
-			super.onActivityResult(requestCode, resultCode, data);
 		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
