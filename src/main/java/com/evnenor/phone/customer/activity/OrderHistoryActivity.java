@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -318,8 +317,6 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			
 			if (resultCode == Activity.RESULT_OK) {
 				switch (requestCode) {
 				case 100:
@@ -352,7 +349,6 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
 				}
 				super.onActivityResult(requestCode, resultCode, data);
 			}
-		}
 	}
 
 }
