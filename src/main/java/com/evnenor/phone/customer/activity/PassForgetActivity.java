@@ -36,7 +36,7 @@ public class PassForgetActivity extends BaseActivity {
 	private String currentNum;
 
 	// 验证验证码
-	private String checkCode = "-1";
+	private String checkCode = null;
 	private TimeCount time;
 	private Dialog showProgressDialog;
 
@@ -80,7 +80,7 @@ public class PassForgetActivity extends BaseActivity {
 					regist_name.setCursorVisible(true);
 				}
 			} else {
-				if (checkCode.equals(yzm_regist_edittext.getText().toString())) {
+				if (checkCode != null && checkCode.equals(yzm_regist_edittext.getText().toString())) {
 					checkUserName();
 				} else {
 					ToastUtils.showShort(this, "手机验证码输错了！仔细看看再输哟");
@@ -313,6 +313,9 @@ public class PassForgetActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 
