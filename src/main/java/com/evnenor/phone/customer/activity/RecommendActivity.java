@@ -118,6 +118,10 @@ public class RecommendActivity extends com.telrivio.library.activity.BaseActivit
                     iv_recommend_confirm.setImageResource(R.drawable.btn_qr_enable);
                     iv_recommend_delete.setVisibility(View.VISIBLE);
                     iv_recommend_confirm.setEnabled(true);
+                } else {
+                    iv_recommend_confirm.setImageResource(R.drawable.btn_qr_unenable);
+                    iv_recommend_delete.setVisibility(View.GONE);
+                    iv_recommend_confirm.setEnabled(false);
                 }
             }
         });
