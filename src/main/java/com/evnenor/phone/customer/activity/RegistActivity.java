@@ -80,7 +80,7 @@ public class RegistActivity extends BaseActivity {
             case R.id.next_regist_button:
                 String phonestr = regist_name.getText().toString();
                 if (phonestr != null && !"".equals(phonestr.trim())) {
-                    if (checkCode.equals(yzm_regist_edittext.getText().toString())) {
+                    if (!"-1".equals(checkCode) && checkCode.equals(yzm_regist_edittext.getText().toString())) {
                         checkUserName();//验证后所有信息显示，然后输入密码。
                     } else {
                         ToastUtils.showShort(this, "手机验证码输错了！仔细看看再输哟");
@@ -138,9 +138,9 @@ public class RegistActivity extends BaseActivity {
         } else {
             if (username != null && !"".equals(username.trim())) {
                 if (passwordString == null || "".equals(passwordString.trim())) {
-                    edit_username.requestFocus();
+                    edit_pass_word.requestFocus();
                     ToastUtils.showShort(this, "请输入确认码");
-                    edit_username.setCursorVisible(true);
+                    edit_pass_word.setCursorVisible(true);
                 }
             } else {
                 edit_username.requestFocus();
@@ -211,6 +211,7 @@ public class RegistActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(RegistActivity.this, R.string.back_null_note);
                         }
                     } else {
                         ToastUtils.showShort(RegistActivity.this, R.string.back_null_note);
@@ -227,7 +228,10 @@ public class RegistActivity extends BaseActivity {
     private void checkUserName() {
         RequestVo requestVo = new RequestVo();
         Map<String, String> requestDataMap = new HashMap<String, String>();
-        currentNum = regist_name.getText().toString();
+        if (!regist_name.getText().toString().equals(currentNum)) {
+            ToastUtils.showShort(this, "手机验证码输错了！仔细看看再输哟");
+            return;
+        }
         requestDataMap.put("mobile", currentNum);
         requestDataMap.put("groupCode", "AEWAFR");
 
@@ -332,6 +336,7 @@ public class RegistActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(RegistActivity.this, R.string.back_null_note);
                         }
                     } else {
                         ToastUtils.showShort(RegistActivity.this, R.string.back_null_note);
@@ -344,6 +349,7 @@ public class RegistActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        time.cancel();
         super.onDestroy();
     }
 
