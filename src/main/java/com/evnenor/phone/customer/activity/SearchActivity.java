@@ -370,10 +370,12 @@ public class SearchActivity extends BaseActivity implements RequestDataByPull.Re
                 // An empty stored history gets no leading "~", so the first entry is saved on its
                 // own.
                 if ("".equals(history)) {
+                    arrayList.clear();
                     sb.append(search_search_edit.getText().toString());
                 } else {
                     sb.append(history).append("~").append(search_search_edit.getText().toString());
                 }
+                arrayList.add(search_search_edit.getText().toString());
                 edit.putString("search_history", sb.toString());
                 edit.commit();
             }
