@@ -24,7 +24,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -181,9 +179,8 @@ public class StartAndAccountTest {
         File cached = new File(setting.getExternalCacheDir(), "old.jpg");
         assertTrue(cached.createNewFile());
         click(setting, R.id.me_clear_button);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Screens.Clocked.await(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
-        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         click(setting, R.id.btn_quit);
         assertTrue(setting.isFinishing());
         assertFalse(MyApplication.getInstance_2().getSp().getBoolean("islogining", false));

@@ -26,6 +26,7 @@ import com.evnenor.phone.customer.utils.SpUtil;
 import io.rong.imkit.RongIM;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.HashMap;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
@@ -102,7 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					// 清除完成后提示
 					handler.sendEmptyMessageDelayed(1, 100);
 				}
-			}).run();
+			}).start();
 			break;
 		}
 	}
@@ -159,6 +160,29 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * Compares dot-separated versions part by part; numeric parts compare as numbers, others as
+	 * strings. Missing parts count as "0".
+	 */
+	private int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	// 退出功能
@@ -242,9 +266,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				if (NetUtil.hasNetwork(activity)) {
 					post = (ClientVersion) NetUtil.post(reqVo, 10000);
 					if (post != null && post.getVersion() != null) {
-						// Versions compare as strings, character by character: "1.2" against "1.3"
+						// Versions compare part by part, numerically: "1.2" against "1.3"
 						// gives a negative result and counts as new.
-						if (curVersion.compareTo(post.getVersion()) < 0) {
+						if (compareVersions(curVersion, post.getVersion()) < 0) {
 							return VERSION_NEW;
 						}
 						return VERSION_NOT_UPDATE;
