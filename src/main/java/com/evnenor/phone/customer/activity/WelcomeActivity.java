@@ -57,7 +57,7 @@ public class WelcomeActivity extends Activity {
                     String versionCode = sp.getString("versionCode", "");
                     // 通过判断版本号码 是否 当前版本 大于 保留在shareprefrence 的版本 的大小 判断是否进行新引导页面
                     // 如果版本大于SharePrefrence 就保留新的版本
-                    if (MyApplication.getInstance_2().getVersion().compareTo(versionCode) > 0) {
+                    if (compareVersion(MyApplication.getInstance_2().getVersion(), versionCode) > 0) {
                         SharedPreferences.Editor edit = sp.edit();
                         edit.putString("versionCode", MyApplication.getInstance_2().getVersion());
                         edit.commit();
@@ -159,6 +159,19 @@ public class WelcomeActivity extends Activity {
         handler.sendEmptyMessageDelayed(1, 0);
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = (i < x.length ? x[i] : "").replaceAll("\\D", "").replaceFirst("^0+", "");
+            String q = (i < y.length ? y[i] : "").replaceAll("\\D", "").replaceFirst("^0+", "");
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     @Override
     protected void onDestroy() {
         handler.removeMessages(1);
@@ -195,7 +208,7 @@ public class WelcomeActivity extends Activity {
                 }
                 if (post != null && post.getVersion() != null) {
 
-                    if (curVersion.compareTo(post.getVersion()) < 0)
+                    if (compareVersion(curVersion, post.getVersion()) < 0)
                         return VERSION_NEW;
                     else
                         return VERSION_NOT_UPDATE;
