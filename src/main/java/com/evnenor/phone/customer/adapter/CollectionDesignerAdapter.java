@@ -210,6 +210,7 @@ public class CollectionDesignerAdapter extends BaseAdapter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(context, R.string.back_null_note);
                         }
                     }
 
