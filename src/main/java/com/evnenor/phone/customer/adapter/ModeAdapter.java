@@ -142,8 +142,8 @@ public class ModeAdapter extends BaseAdapter implements StickyGridHeadersSimpleA
 			
 			@Override
 			public void onClick(View v) { // 选中当前项
-				// Only the previous and the new selector icons are updated directly, without
-				// notifyDataSetChanged.
+				// The previous and the new selector icons are updated directly, then the visible
+				// items are rebound so no other view keeps a stale highlight.
 				currentModeVo = hairPackages.get(position);
 				
 				if (currentSelectView != null) {
@@ -154,6 +154,7 @@ public class ModeAdapter extends BaseAdapter implements StickyGridHeadersSimpleA
 				ImageView selected = (ImageView) v;
 				selected.setImageResource(R.drawable.btn_choose_selected);
 				currentSelectView = selected;
+				notifyDataSetChanged();
 			}
 		});
 		
