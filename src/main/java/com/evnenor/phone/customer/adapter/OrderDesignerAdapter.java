@@ -112,6 +112,7 @@ public class OrderDesignerAdapter extends BaseAdapter {
             String storeName = orderDesignerVo.getBranchName();
             if (!TextUtils.isEmpty(storeName)) {
                 viewHolder.desinger_store_name.setText(storeName);
+                viewHolder.desinger_store_name.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.desinger_store_name.setText("");
                 viewHolder.desinger_store_name.setVisibility(View.GONE);
