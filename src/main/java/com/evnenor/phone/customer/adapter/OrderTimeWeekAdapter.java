@@ -102,7 +102,7 @@ public class OrderTimeWeekAdapter extends RecyclerView.Adapter<OrderTimeWeekAdap
 		ViewHolder holder = new ViewHolder(convertView);
 		return holder;
 	}
-	public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 		public int position;
 		
 		private TextView week_text;
@@ -134,12 +134,12 @@ public class OrderTimeWeekAdapter extends RecyclerView.Adapter<OrderTimeWeekAdap
 	}
 
 	/**
-	 * Static, so the most recently set listener receives clicks from every instance.
+	 * Per instance, so each adapter reports clicks to its own listener.
 	 */
-	public static OnRecyclerViewListener onRecyclerViewListener;
+	public OnRecyclerViewListener onRecyclerViewListener;
 
 	public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
-		OrderTimeWeekAdapter.onRecyclerViewListener = onRecyclerViewListener;
+		this.onRecyclerViewListener = onRecyclerViewListener;
 	}
 
 	public interface OnRecyclerViewListener {
