@@ -83,9 +83,10 @@ public class SPXFAdapter extends BaseAdapter{
 			holder.tv_fuwu_store.setText(bList.get(position).getPickupBranchName());
 		}
 		List<ShopCarBean> list=bList.get(position).getProductList();
+		holder.tv_fuwu_fuwu.setText("");
 		if(list!=null){
 			// Joins product names with commas and trims the last one, e.g. ["A","B"] gives "A,B".
-			// An empty product list leaves the recycled row's text as it was.
+			// A missing or empty product list leaves the row's text cleared.
 			StringBuffer sb=new StringBuffer();
 			for(int i=0;i<list.size();i++){
 				sb.append(list.get(i).getProductName()+",");
@@ -98,7 +99,7 @@ public class SPXFAdapter extends BaseAdapter{
 		}
 		
 		// Each known pay method code gets its own label followed by the total as a negative
-		// amount, e.g. code 0 with total 30 gives "微信支付  -30元". Any other code leaves the previous
+		// amount, e.g. code 0 with total 30 gives "微信支付  -30元". Any other code clears the
 		// row's text.
 		switch (bList.get(position).getPayMethod()) {
 		case 0:
@@ -114,6 +115,7 @@ public class SPXFAdapter extends BaseAdapter{
 			holder.tv_fuwu_style.setText("货到付款 -"+bList.get(position).getTotalClearingPrrice()+"元");
 			break;
 		default:
+			holder.tv_fuwu_style.setText("");
 			break;
 		}
 		return convertView;
