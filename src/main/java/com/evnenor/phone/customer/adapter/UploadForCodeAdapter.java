@@ -125,10 +125,15 @@ public class UploadForCodeAdapter extends BaseAdapter {
 						}
 					}
 				} else {
-					// With no status, only the texts are cleared. Colours, tint and time
-					// visibility keep whatever the recycled row had.
+					// With no status, the texts are cleared and the row takes the active style,
+					// so nothing from a recycled row carries over.
 					holder.item_time.setText("");
 					holder.item_content.setText("");
+					holder.item_time.setVisibility(View.GONE);
+					holder.item_name.setTextColor(context.getResources().getColor(R.color.blue_3f51b4));
+					holder.item_content.setTextColor(context.getResources().getColor(R.color.gray_code_color));
+					holder.item_time.setTextColor(context.getResources().getColor(R.color.gray_code_color));
+					holder.item_shop_left_image.setColorFilter(context.getResources().getColor(R.color.transparent));
 				}
 				// A null or empty URL shows the placeholder image.
 				String imageUrl = uploadForCodeVo.getMobileImg();
