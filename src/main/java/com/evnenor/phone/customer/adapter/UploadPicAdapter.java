@@ -88,7 +88,12 @@ public class UploadPicAdapter extends BaseAdapter {
 								} else {
 									// A missing file drops the item and redraws the grid.
 									ToastUtils.showShort(context, "("+uploadPicture.getPath()+") 该文件已失效");
-									pageItems.remove(uploadPicture);
+									boolean full = pageItems.size() == 9 && pageItems.get(8).getState() == 1;
+									if (pageItems.remove(uploadPicture) && full) {
+										UploadPicture addSlot = new UploadPicture();
+										addSlot.setState(0);
+										pageItems.add(addSlot);
+									}
 									notifyDataSetChanged();
 								}
 							};
