@@ -19,4 +19,9 @@ public class OrderConfigInfoVo {
 		return o instanceof OrderConfigInfoVo && attrName != null
 				&& attrName.equals(((OrderConfigInfoVo) o).attrName);
 	}
+
+	@Override
+	public int hashCode() {
+		return attrName == null ? 0 : attrName.hashCode();
+	}
 }
