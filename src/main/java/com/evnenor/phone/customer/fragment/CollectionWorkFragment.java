@@ -45,6 +45,9 @@ public class CollectionWorkFragment extends BaseFragment implements RequestDataB
 
 	private CollectionWorkAdapter adapter;
 
+	public CollectionWorkFragment() {
+	}
+
 	public CollectionWorkFragment(Activity activity) {
 		this.activity = (CollectionActivity) activity;
 	}
