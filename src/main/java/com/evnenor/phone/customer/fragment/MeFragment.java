@@ -297,7 +297,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     });
                 } else {
                     JSONObject jsonObject = responseResult.optJSONObject("error");
-                    String errorMsg = jsonObject.optString("errorMsg");
+                    String errorMsg = jsonObject == null ? "" : jsonObject.optString("errorMsg");
                     if (!TextUtils.isEmpty(errorMsg))
                         ToastUtils.showShort(activity, errorMsg);
                     else
