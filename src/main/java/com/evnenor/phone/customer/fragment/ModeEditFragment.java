@@ -376,6 +376,9 @@ public class ModeEditFragment extends BaseFragment implements View.OnClickListen
 									if (error != null) {
 										ToastUtils.showShort(activity, errorStr);
 									}
+									requestError(app_progressbar_layout,
+											app_progressbar, app_toast,
+											app_defeat_toast);
 								}
 							} catch (JSONException e) {
 								requestError(app_progressbar_layout,
