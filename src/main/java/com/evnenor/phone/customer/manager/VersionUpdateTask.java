@@ -250,8 +250,10 @@ public class VersionUpdateTask {
                     foStream.flush();
                     mDownloadedSize += len;
                     // Example: 512000 of 1024000 bytes gives 50.
-                    mProgress = (int) ((mDownloadedSize * 100) / mTotalSize); // 显示百分比
-                    publishProgress(mProgress);
+                    if (mTotalSize > 0) {
+                        mProgress = (int) ((mDownloadedSize * 100L) / mTotalSize); // 显示百分比
+                        publishProgress(mProgress);
+                    }
 
                 }
             } catch (Exception e) {
