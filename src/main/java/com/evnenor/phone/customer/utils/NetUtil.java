@@ -91,8 +91,11 @@ public class NetUtil {
 						+ "\"; filename=\"" + file.getName()
 						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 				InputStream in = new FileInputStream(file);
-				copy(in, out);
-				in.close();
+				try {
+					copy(in, out);
+				} finally {
+					in.close();
+				}
 				out.write("\r\n".getBytes("UTF-8"));
 			}
 			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
@@ -115,12 +118,18 @@ public class NetUtil {
 	}
 
 	private static String read(HttpURLConnection conn) throws Exception {
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		copy(in, body);
-		in.close();
-		conn.disconnect();
-		return body.toString("UTF-8");
+		try {
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try {
+				copy(in, body);
+			} finally {
+				in.close();
+			}
+			return body.toString("UTF-8");
+		} finally {
+			conn.disconnect();
+		}
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws Exception {
