@@ -61,6 +61,7 @@ public class OtherDialogs {
 						R.drawable.btn_choose_selected, tv_man);
 				ButtonDrawable.setDrawable(context,
 						R.drawable.btn_choose_default, tv_women);
+				callback.change(1);
 				lDialog.dismiss();
 			}
 		});
@@ -71,6 +72,7 @@ public class OtherDialogs {
 						R.drawable.btn_choose_default, tv_man);
 				ButtonDrawable.setDrawable(context,
 						R.drawable.btn_choose_selected, tv_women);
+				callback.change(2);
 				lDialog.dismiss();
 			}
 		});
