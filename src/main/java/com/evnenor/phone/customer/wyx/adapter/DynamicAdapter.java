@@ -1,6 +1,7 @@
 package com.evnenor.phone.customer.wyx.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -90,6 +91,7 @@ public class DynamicAdapter extends BaseAdapter {
 			dynamicHolder.tv_dynamic_name = (TextView) contentView.findViewById(R.id.tv_dynamic_name);
 			dynamicHolder.tv_dynamic_time = (TextView) contentView.findViewById(R.id.tv_dynamic_time);
 			dynamicHolder.tv_dynamic_isdesi = (TextView) contentView.findViewById(R.id.tv_dynamic_isdesi);
+			dynamicHolder.tv_dynamic_isdesi_colors = dynamicHolder.tv_dynamic_isdesi.getTextColors();
 			dynamicHolder.tv_dynamic_chat = (TextView) contentView.findViewById(R.id.tv_dynamic_chat);
 			dynamicHolder.sciv_dynamic = (SquareCenterImageView) contentView.findViewById(R.id.sciv_dynamic);
 			dynamicHolder.ll_dynamic_chat = (LinearLayout) contentView.findViewById(R.id.ll_dynamic_chat);
@@ -103,6 +105,7 @@ public class DynamicAdapter extends BaseAdapter {
 			dynamicHolder.iv_dynamic_photo.setImageResource(R.drawable.icon_pic);
 		}
 		dynamicHolder.tv_dynamic_name.setText(mList.get(position).getName());
+		dynamicHolder.tv_dynamic_isdesi.setTextColor(dynamicHolder.tv_dynamic_isdesi_colors);
 		// Status 1 keeps the elapsed time visible; 2 and every other value hide it.
 		if(mList.get(position).getStatus() == 1){
 			dynamicHolder.tv_dynamic_isdesi.setText("设计中");
@@ -134,11 +137,11 @@ public class DynamicAdapter extends BaseAdapter {
 
 		int offMin = TimeUtil.getOffectMinutes(time_current, time_create);
 
-		// Under 60 minutes shows "刚刚". Above that the hour difference picks the label: 1 to 24
+		// Under 60 minutes shows "刚刚". From 60 on the hour difference picks the label: 1 to 24
 		// shows the hour count, 25 to 47 shows one day, any other value two days.
 		if (offMin < 60) {
 			dynamicHolder.tv_dynamic_time.setText("刚刚");
-		} else if (offMin > 60) {
+		} else {
 			int offHour = TimeUtil.getOffectHour(time_current, time_create);
 			if (offHour > 0 && offHour <= 24) {
 				dynamicHolder.tv_dynamic_time.setText(offHour + "小时");
@@ -169,6 +172,7 @@ public class DynamicAdapter extends BaseAdapter {
 		TextView tv_dynamic_name;
 		TextView tv_dynamic_time;
 		TextView tv_dynamic_isdesi;
+		ColorStateList tv_dynamic_isdesi_colors;
 		TextView tv_dynamic_chat;
 		SquareCenterImageView sciv_dynamic;
 		LinearLayout ll_dynamic_chat;
