@@ -3,6 +3,7 @@ package com.evnenor.phone.customer.wyx.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,9 +42,8 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 	 */
 	private List<DynamicDetailsBean.DynamicDesigners> mList = new ArrayList<DynamicDetailsBean.DynamicDesigners>();
 	/**
-	 * Becomes true once any row in the list has designerRefusal == 1, and nothing in this class
-	 * sets it back to false. It is passed to acceptClick so the handler knows whether some row
-	 * already holds the accept mark.
+	 * Recomputed on each row bind: true when any row in the list has designerRefusal == 1. It is
+	 * passed to acceptClick so the handler knows whether some row already holds the accept mark.
 	 */
 	private boolean isAccept = false;
 	private Context mContext;
@@ -87,6 +87,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 			holder = new DyDesignerHolder();
 			holder.iv_dynamicdetails_photo = (RoundedImageView) contentView.findViewById(R.id.iv_dynamicdetails_photo);
 			holder.tv_dynamicdetails_name = (TextView) contentView.findViewById(R.id.tv_dynamicdetails_name);
+			holder.nameTextSize = holder.tv_dynamicdetails_name.getTextSize();
 			holder.tv_dynamicdetails_store = (TextView) contentView.findViewById(R.id.tv_dynamicdetails_store);
 			holder.tv_dynamicsetails_isdesi = (TextView) contentView.findViewById(R.id.tv_dynamicsetails_isdesi);
 			holder.tv_dynamicdetails_time = (TextView) contentView.findViewById(R.id.tv_dynamicdetails_time);
@@ -111,23 +112,28 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 			holder.iv_dynamicdetails_photo.setImageResource(R.drawable.icon_pic);
 		}
 		if (mList.get(position).designerName.length() > 7) {
-			holder.tv_dynamicdetails_name.setTextSize(2131296427);
+			holder.tv_dynamicdetails_name.setTextSize(12);
+		} else {
+			holder.tv_dynamicdetails_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.nameTextSize);
 		}
 		holder.tv_dynamicdetails_name.setText(mList.get(position).designerName);
 		holder.tv_dynamicdetails_store.setText(mList.get(position).branchName);
 		// Each sample picture with an empty address hides its view instead of showing a
 		// placeholder.
 		if (!TextUtils.isEmpty(mList.get(position).designerModelingPhoto1)) {
+			holder.sciv_dynamicdetails1.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(mList.get(position).designerModelingPhoto1, holder.sciv_dynamicdetails1, mOptions);
 		} else {
 			holder.sciv_dynamicdetails1.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(mList.get(position).designerModelingPhoto2)) {
+			holder.sciv_dynamicdetails2.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(mList.get(position).designerModelingPhoto2, holder.sciv_dynamicdetails2, mOptions);
 		} else {
 			holder.sciv_dynamicdetails2.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(mList.get(position).designerModelingPhoto3)) {
+			holder.sciv_dynamicdetails3.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(mList.get(position).designerModelingPhoto3, holder.sciv_dynamicdetails3, mOptions);
 		} else {
 			holder.sciv_dynamicdetails3.setVisibility(View.GONE);
@@ -140,6 +146,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 		}
 		// Scans the whole list on every row bind, so the cost of one bind grows with the list
 		// size.
+		isAccept = false;
 		for (int i = 0; i < mList.size(); i++) {
 			if (mList.get(i).designerRefusal == 1) {
 				isAccept = true;
@@ -235,6 +242,7 @@ public class DynamicDesignerAdapter extends BaseAdapter {
 		ImageView iv_dynamicdetails_map;
 		ImageView iv_dynamicdetails_accept;
 		LinearLayout ll_dynamicdetails_chat;
+		float nameTextSize;
 	}
 
 	public interface DynamicDesignerAdapterCallBack {
