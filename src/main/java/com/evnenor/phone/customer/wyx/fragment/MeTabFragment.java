@@ -178,6 +178,9 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 				if (MeDynamicList.size() <= 0) {
 					gv_me.setVisibility(View.GONE);
 					tv_me_no.setVisibility(View.VISIBLE);
+				} else {
+					gv_me.setVisibility(View.VISIBLE);
+					tv_me_no.setVisibility(View.GONE);
 				}
 				meDynamicAdapter.updateDate(MeDynamicList);
 			} else {
@@ -186,6 +189,7 @@ public class MeTabFragment extends Fragment implements View.OnClickListener {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error_medynamic.setVisibility(View.VISIBLE);
 		}
 	}
 
