@@ -140,6 +140,7 @@ public class DyCompareActivity extends Activity{
 					iv_dycompare_orig.setVisibility(View.VISIBLE);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					iv_dycompare_orig.setVisibility(View.GONE);
 					break;
 
