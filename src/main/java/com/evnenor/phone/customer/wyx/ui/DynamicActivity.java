@@ -64,6 +64,10 @@ public class DynamicActivity extends FragmentActivity {
 		instance = this;
 		initView();
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			dynamicTabFragment = (DynamicTabFragment) fragmentManager.findFragmentByTag("dynamic");
+			meTabFragment = (MeTabFragment) fragmentManager.findFragmentByTag("me");
+		}
 		// fragmentManager must be assigned before this call because tab 0 begins a transaction
 		// right away.
 		setTabSelection(0);
@@ -106,11 +110,11 @@ public class DynamicActivity extends FragmentActivity {
 					fragmentTransaction.remove(dynamicTabFragment);
 				}
 				dynamicTabFragment = new DynamicTabFragment();
-				fragmentTransaction.add(R.id.id_content, dynamicTabFragment);
+				fragmentTransaction.add(R.id.id_content, dynamicTabFragment, "dynamic");
 			} else {// 只点击了一次
 				if (dynamicTabFragment == null) {// 如果第一次启动，进行正常加载
 					dynamicTabFragment = new DynamicTabFragment();
-					fragmentTransaction.add(R.id.id_content, dynamicTabFragment);
+					fragmentTransaction.add(R.id.id_content, dynamicTabFragment, "dynamic");
 				} else {
 					fragmentTransaction.show(dynamicTabFragment);
 				}
@@ -140,7 +144,7 @@ public class DynamicActivity extends FragmentActivity {
 				mMeImageView.setImageResource(R.drawable.icon_style_select);
 				if (meTabFragment == null) {
 					meTabFragment = new MeTabFragment();
-					fragmentTransaction2.add(R.id.id_content, meTabFragment);
+					fragmentTransaction2.add(R.id.id_content, meTabFragment, "me");
 				} else {
 					fragmentTransaction2.show(meTabFragment);
 				}
