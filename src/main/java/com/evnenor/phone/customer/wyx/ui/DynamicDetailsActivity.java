@@ -269,7 +269,7 @@ public class DynamicDetailsActivity extends Activity implements
 				int offMin = TimeUtil.getOffectMinutes(timeEnd, timeStart);
 				if (offMin < 60) {
 					tv_dynamic_time.setText("刚刚");
-				} else if (offMin > 60) {
+				} else {
 
 					int offHour = TimeUtil.getOffectHour(timeEnd, timeStart);
 					if (offHour > 0 && offHour <= 24) {
@@ -309,6 +309,8 @@ public class DynamicDetailsActivity extends Activity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			lv_dynamic_details.setVisibility(View.GONE);
+			error_dynamic_details.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -539,6 +541,14 @@ public class DynamicDetailsActivity extends Activity implements
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (httpHandler != null) {
+			httpHandler.cancel();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
