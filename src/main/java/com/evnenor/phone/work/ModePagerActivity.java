@@ -210,7 +210,7 @@ public class ModePagerActivity extends FragmentActivity implements View.OnClickL
                         position + 1, mPager.getAdapter().getCount());
                 indicator.setText(text);
                 // Urlstr follows the visible page and is what sharing sends.
-                Urlstr = urls[position];
+                Urlstr = urlList.get(position);
 
                 updateView(modeVoList.get(position));
             }
@@ -298,10 +298,11 @@ public class ModePagerActivity extends FragmentActivity implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                // Visibility changes only when the 200 ms slide ends.
+                // The bar is made visible before the slide starts and stays visible at the end.
                 ll_bottom.setVisibility(View.VISIBLE);
             }
         });
+        ll_bottom.setVisibility(View.VISIBLE);
         ll_bottom.startAnimation(bottomAnimation);
 
     }
@@ -626,8 +627,8 @@ public class ModePagerActivity extends FragmentActivity implements View.OnClickL
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // getString throws JSONException if "data" or "status" is missing. That is
-                        // caught below and no dialog appears; the progress dialog is already
-                        // dismissed.
+                        // caught below and the failure dialog appears; the progress dialog is
+                        // already dismissed.
                         String data = jsonObject.getString("data");
                         String status = jsonObject.getString("status");
                         // getString converts a numeric status to text, so both 200 and "200"
@@ -680,6 +681,19 @@ public class ModePagerActivity extends FragmentActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        BaseDialogs.showTwoBtnDialog(ModePagerActivity.this, "上传失败",
+                                "", new BaseDialogs.DialogClickListener() {
+
+                                    @Override
+                                    public void confirm() {
+
+                                    }
+
+                                    @Override
+                                    public void cancel() {
+
+                                    }
+                                });
                     }
                 }
             }
