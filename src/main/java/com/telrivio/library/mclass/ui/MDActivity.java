@@ -75,7 +75,7 @@ public class MDActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Any message ends the pull state, and what 0 also says there is no more data. It is used when
-	 * load-more is refused and no request runs, because otherwise only onFinished ends the pull.
+	 * no request runs, because otherwise only onFinished ends the pull.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -346,8 +346,10 @@ public class MDActivity extends BaseActivity implements OnClickListener {
 						}
 						mList.addAll(mlist);
 						getAdapter.updateList(mList);
-						ptrg_mingxi.setAdapter(getAdapter);
-						noData();
+						if (flag == 1) {
+							ptrg_mingxi.setAdapter(getAdapter);
+							noData();
+						}
 					} else {
 						view_mingxi_netmessage.setVisibility(View.VISIBLE);
 						view_mingxi_netmessage.showNetError("获取数据失败");
@@ -356,8 +358,9 @@ public class MDActivity extends BaseActivity implements OnClickListener {
 			});
 		} else {
 			// No request is made here, so no onFinished follows. The loading view is hidden
-			// directly instead.
+			// and the pull state ended directly instead.
 			hideLoading(mingxi_progress, progress_image);
+			mHandler.sendEmptyMessage(1);
 			view_mingxi_netmessage.setVisibility(View.VISIBLE);
 			view_mingxi_netmessage.showNetError();
 		}
@@ -422,6 +425,7 @@ public class MDActivity extends BaseActivity implements OnClickListener {
 			});
 		} else {
 			hideLoading(mingxi_progress, progress_image);
+			mHandler.sendEmptyMessage(1);
 			view_mingxi_netmessage.setVisibility(View.VISIBLE);
 			view_mingxi_netmessage.showNetError();
 		}
