@@ -197,6 +197,7 @@ public class YHqActivity extends BaseActivity implements View.OnClickListener {
 			}else if (flag == 3) {
 				params.addBodyParameter("couponStatus", "2");
 			}
+			final int requestFlag = flag;
 			x.http().get(params, new Callback.CommonCallback<JSONObject>() {
 
 				@Override
@@ -206,6 +207,9 @@ public class YHqActivity extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onError(Throwable arg0,boolean arg1) {
+					if (requestFlag != flag) {
+						return;
+					}
 					view_mingxi_netmessage.setVisibility(View.VISIBLE);
 					view_mingxi_netmessage.showNetError("获取数据失败");
 				}
@@ -220,6 +224,9 @@ public class YHqActivity extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onSuccess(JSONObject result) {
+					if (requestFlag != flag) {
+						return;
+					}
 					if (result.optInt("status") == 200) {
 						JSONObject obj = result.optJSONObject("data");
 						// The header counts are refreshed on every load, whichever tab is
@@ -249,6 +256,7 @@ public class YHqActivity extends BaseActivity implements View.OnClickListener {
 		}else {
 			// No request is made, so no callback will hide the spinner. It is hidden here instead.
 			hideLoading(mingxi_progress, progress_image);
+			ptrg_mingxi.onRefreshComplete();
 			view_mingxi_netmessage.setVisibility(View.VISIBLE);
 			view_mingxi_netmessage.showNetError();
 		}
