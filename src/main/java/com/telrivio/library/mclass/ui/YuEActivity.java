@@ -301,10 +301,12 @@ public class YuEActivity extends BaseActivity implements OnClickListener {
 						mList1.addAll(mlist);
 						
 						czAdapter.updateList(mList1);
-						// Re-setting the adapter also switches the list view back to the recharge
-						// rows if the other tab's adapter was attached.
-						ptrg_mingxi.setAdapter(czAdapter);
-						noData();
+						// While the recharge tab is selected, re-setting the adapter also switches
+						// the list view back to the recharge rows if the other tab's adapter was attached.
+						if(flag == 1){
+							ptrg_mingxi.setAdapter(czAdapter);
+							noData();
+						}
 					}else {
 						view_mingxi_netmessage.setVisibility(View.VISIBLE);
 						view_mingxi_netmessage.showNetError("获取数据失败");	
