@@ -109,7 +109,7 @@ public class CardDetailsAdapter extends BaseAdapter {
 			holder.tv_card_name.setVisibility(View.GONE);
 			holder.tv_title.setText("造型服务：");
 			List<ServiceListItem> s = cList.get(position).serviceList;
-			// A null or empty service list leaves tv_content unchanged.
+			// A null or empty service list clears tv_content.
 			if(s!=null&&s.size()>0){
 				// 每个服务项目一行
 				StringBuilder content = new StringBuilder();
@@ -123,7 +123,10 @@ public class CardDetailsAdapter extends BaseAdapter {
 					}
 				}
 				holder.tv_content.setText(content.toString());
+			}else{
+				holder.tv_content.setText("");
 			}
+			holder.tv_ye_title.setText("余额：");
 			holder.tv_ye_content.setText(cList.get(position).currentBalance + "元");
 			holder.tv_store_title.setText("消费门店：");
 
@@ -132,6 +135,7 @@ public class CardDetailsAdapter extends BaseAdapter {
 			holder.tv_card_name.setVisibility(View.GONE);
 			holder.tv_title.setText("商品消费：");
 			holder.tv_content.setText("消费" + cList.get(position).currentPrice + "元");
+			holder.tv_ye_title.setText("余额：");
 			holder.tv_ye_content.setText(cList.get(position).currentBalance + "元");
 			holder.tv_store_title.setText("消费门店：");
 
@@ -139,6 +143,7 @@ public class CardDetailsAdapter extends BaseAdapter {
 		case 4:// 充值
 			holder.ll_card_yue.setVisibility(View.VISIBLE);
 			holder.tv_card_name.setVisibility(View.VISIBLE);
+			holder.tv_card_name.setText("充值");
 			holder.tv_title.setText("手机号：");
 			holder.tv_content.setText(cList.get(position).mobile);
 			holder.tv_ye_title.setText("姓名：");
@@ -185,6 +190,7 @@ public class CardDetailsAdapter extends BaseAdapter {
 			holder.tv_card_name.setVisibility(View.GONE);
 			holder.tv_title.setText("缴纳欠费：");
 			holder.tv_content.setText("");
+			holder.tv_ye_title.setText("余额：");
 			holder.tv_ye_content.setText(cList.get(position).currentBalance + "元");
 			holder.tv_store_title.setText("操作门店：");
 
