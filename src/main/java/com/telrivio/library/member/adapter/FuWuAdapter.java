@@ -80,6 +80,7 @@ public class FuWuAdapter extends BaseAdapter {
 
 		holder.tv_fuwu_store.setText(Flist.get(position).getBranchName());
 		List<ServiceListItem> sList = Flist.get(position).getServiceList();
+		holder.tv_fuwu_fuwu.setText("");
 		if(sList!=null){
 			StringBuffer sb = new StringBuffer();
 			// Every content gets a trailing comma, so "A" and "B" give "A,B,", and the last comma
