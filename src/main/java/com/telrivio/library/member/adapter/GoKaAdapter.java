@@ -70,6 +70,8 @@ public class GoKaAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(time)&&time.length()>10){
 			String date = time.substring(0, 10);
 			holder.tv_goka_time.setText(date+"  "+getWeekDay(date));
+		}else{
+			holder.tv_goka_time.setText("");
 		}
 		
 		// Reset on every bind because a recycled row may have been made INVISIBLE by the discount
