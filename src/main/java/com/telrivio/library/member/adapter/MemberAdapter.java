@@ -110,6 +110,9 @@ public class MemberAdapter extends BaseAdapter {
 				holder.tv_memeber_style.setText("(生客)");
 				holder.tv_memeber_leftbirth.setVisibility(View.GONE);
 			}
+		} else {
+			holder.tv_memeber_style.setText("");
+			holder.tv_memeber_leftbirth.setVisibility(View.GONE);
 		}
 		
 		// The listener is replaced on each bind so a click reports this row's position, not the
