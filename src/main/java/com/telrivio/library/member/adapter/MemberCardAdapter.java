@@ -155,6 +155,8 @@ public class MemberCardAdapter extends BaseAdapter{
 					}else{// 其他: 集团下所有门店
 						h.tv_membercard_jici_mendian.setText("使用门店："+"集团下所有门店");
 					}
+				} else {
+					h.tv_membercard_jici_mendian.setText("");
 				}
 				
 			}else{// 储值卡
@@ -201,6 +203,8 @@ public class MemberCardAdapter extends BaseAdapter{
 						}else{// 其他: 集团下所有门店
 							h.tv_membercard_chuzhi_user_mendian.setText("使用门店："+"集团下所有门店");
 						}
+					} else {
+						h.tv_membercard_chuzhi_user_mendian.setText("");
 					}
 				h.tv_membercard_chuzhi_use_xiangmu.setText("使用项目："+mcList.get(position).getHairdressingItem());
 			}
