@@ -86,6 +86,7 @@ public class SPXFAdapter extends BaseAdapter{
 		 * 消费商品
 		 */
 		List<ShopCarBean> productList = bList.get(position).getProductList();
+		h.tv_fuwu_fuwu.setText("");
 		if (productList != null) {
 			StringBuffer sb = new StringBuffer();
 			// Every name gets a trailing comma, so products A and B build "A,B,".
