@@ -266,6 +266,7 @@ public class MembertFragment extends BaseFragment {
             } else if ("4".equals(sortId)) {
                 params.addBodyParameter("type", "1");
             }
+            final int requestPage = pageNo;
             x.http().get(params, new Callback.CommonCallback<JSONObject>() {
 
                 @Override
@@ -291,6 +292,10 @@ public class MembertFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(JSONObject obt) {
+                    // A reply for a page that is no longer the current one is ignored.
+                    if (requestPage != pageNo) {
+                        return;
+                    }
                     // A status of 200 inside the JSON body marks success. Any other value shows
                     // the error view.
                     if (obt.optInt("status") == 200) {
