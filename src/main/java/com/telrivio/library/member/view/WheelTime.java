@@ -3,6 +3,9 @@ package com.telrivio.library.member.view;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import java.util.GregorianCalendar;
+import java.util.Calendar;
+
 import com.example.customer_jxlibrary.R;
 
 /**
@@ -22,12 +25,27 @@ public class WheelTime {
 		wv_month.setMaxValue(12);
 		wv_day.setMinValue(1);
 		wv_day.setMaxValue(31);
+		NumberPicker.OnValueChangeListener listener = new NumberPicker.OnValueChangeListener() {
+			@Override
+			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+				updateDayMax();
+			}
+		};
+		wv_year.setOnValueChangedListener(listener);
+		wv_month.setOnValueChangedListener(listener);
 	}
 
 	public void setPicker(int year, int month, int day) {
 		wv_year.setValue(year);
 		wv_month.setValue(month + 1);
+		updateDayMax();
 		wv_day.setValue(day);
+	}
+
+	private void updateDayMax() {
+		Calendar c = new GregorianCalendar(wv_year.getValue(), wv_month.getValue() - 1, 1);
+		wv_day.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
+		wv_day.setWrapSelectorWheel(wv_year.getWrapSelectorWheel());
 	}
 
 	public void setCyclic(boolean cyclic) {
