@@ -109,10 +109,10 @@ public class UploadForReAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						ArrayList<ImageItem> list = reUploadVo.getItems();
-						boolean canUploadRe = true;
+						boolean canUploadRe = list != null;
 						// Every image must still have a path that exists on disk; one missing file
 						// stops the re-upload and shows a toast instead.
-						for (int i = 0; i < list.size(); i++) {// 为了确保上传信息不丢失
+						for (int i = 0; canUploadRe && i < list.size(); i++) {// 为了确保上传信息不丢失
 							if (TextUtils.isEmpty(list.get(i).getMjjCompletePath())
 									|| !new File(list.get(i).getMjjCompletePath()).exists()) {
 								canUploadRe = false;
@@ -143,7 +143,8 @@ public class UploadForReAdapter extends BaseAdapter {
 				});
 				String path = null;
 				// Text and preview come from the first image only.
-				if (reUploadVo.getItems() != null && reUploadVo.getItems().get(0) != null) {
+				if (reUploadVo.getItems() != null && !reUploadVo.getItems().isEmpty()
+						&& reUploadVo.getItems().get(0) != null) {
 					ImageItem imageItem = reUploadVo.getItems().get(0);
 					String content = imageItem.getContent();
 					viewHolder.item_content.setText(content);
