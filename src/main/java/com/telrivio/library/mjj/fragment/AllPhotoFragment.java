@@ -129,10 +129,19 @@ public class AllPhotoFragment extends BaseFragment {
             BaseApplication.getInstance().setMjjUplaodPhotosTag(null);
         }
 
-        IntentFilter intentFilter = new IntentFilter(RECEIVE_ACTION);
-        updateReceive = new UpdateReceive();
+        if (updateReceive == null) {
+            updateReceive = new UpdateReceive();
+            getActivity().registerReceiver(updateReceive, new IntentFilter(RECEIVE_ACTION));
+        }
+    }
 
-        getActivity().registerReceiver(updateReceive,intentFilter);
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (updateReceive != null) {
+            getActivity().unregisterReceiver(updateReceive);
+            updateReceive = null;
+        }
     }
 
     @Override
@@ -300,6 +309,8 @@ public class AllPhotoFragment extends BaseFragment {
             lv_viewpager.setVisibility(View.GONE);
         } else {
             view_photos_message.setVisibility(View.GONE);
+            gv_photos.setVisibility(MJJHomeActivity2.IsBigPhoto ? View.GONE : View.VISIBLE);
+            lv_viewpager.setVisibility(MJJHomeActivity2.IsBigPhoto ? View.VISIBLE : View.GONE);
         }
     }
 
