@@ -246,7 +246,9 @@ public class FriendPhotoFragment extends BaseFragment {
                     gv_photos.onRefreshComplete();
                     lv_viewpager.onRefreshComplete();
 
-                    if (MJJHomeActivity2.IsBigPhoto) {
+                    if (view_photos_message.getVisibility() == View.VISIBLE) {
+                        // 显示错误或空数据提示时不显示列表
+                    } else if (MJJHomeActivity2.IsBigPhoto) {
                         gv_photos.setVisibility(View.GONE);
                         lv_viewpager.setVisibility(View.VISIBLE);
                     } else {
@@ -467,7 +469,7 @@ public class FriendPhotoFragment extends BaseFragment {
     /**
      * 添加或取消关注
      */
-    private void addFocus(MJJPhotosTag photosTag, final ImageView v) {
+    private void addFocus(final MJJPhotosTag photosTag, final ImageView v) {
         String status = photosTag.getFollowStatus();
         String url;
         final boolean focus;
@@ -512,11 +514,13 @@ public class FriendPhotoFragment extends BaseFragment {
                     int escapeStr = jsonObject.optInt("status");
                     if (escapeStr == 200) {
                         if (focus) {
+                            photosTag.setFollowStatus("");
                             ToastUtils.showShort(getActivity(), "已取消");
-                            v.setImageResource(R.drawable.btn_focus_big_yiguanzhu);
-                        } else {
-                            ToastUtils.showShort(getActivity(), "关注成功");
                             v.setImageResource(R.drawable.btn_focus_selecter);
+                        } else {
+                            photosTag.setFollowStatus("1");
+                            ToastUtils.showShort(getActivity(), "关注成功");
+                            v.setImageResource(R.drawable.btn_focus_big_yiguanzhu);
                         }
                     } else {
                         if (jsonObject.has("error")) {
