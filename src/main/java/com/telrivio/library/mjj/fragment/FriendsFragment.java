@@ -165,6 +165,9 @@ public class FriendsFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view_store_netmessage.setVisibility(View.VISIBLE);
+                            view_store_netmessage.showNetError("获取数据失败");
+                            gv_store.setVisibility(View.GONE);
                         }
                     }
                 }
