@@ -1,5 +1,6 @@
 package com.telrivio.library.mjj.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
@@ -130,6 +131,7 @@ public class MJJDetailBigPicFragment extends BaseFragment implements View.OnClic
 
     private void sendImage(final String url) {
         HttpUtils httpUtils = new HttpUtils();
+        final Context appContext = getActivity().getApplicationContext();
         // The two true flags are the library's auto-resume and auto-rename download options.
         httpUtils.download(url, getFileName(url), true, true, new RequestCallBack<File>() {
             @Override
@@ -144,14 +146,16 @@ public class MJJDetailBigPicFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.showShort(getActivity(), "保存图片失败");
+                ToastUtils.showShort(appContext, "保存图片失败");
             }
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 //将下载图片更新到系统相册
-                MediaScannerConnection.scanFile(getActivity(), new String[]{getFileName(url)}, null, null);
-                ToastUtils.showShort(getActivity(), "保存图片成功");
+                MediaScannerConnection.scanFile(appContext, new String[]{responseInfo.result.getAbsolutePath()}, null, null);
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity(), "保存图片成功");
+                }
             }
         });
 
