@@ -73,20 +73,26 @@ public class MJJPhotosBigFragment extends BaseFragment implements View.OnClickLi
 		f.setArguments(args);
 		return f;
 	}
+	private boolean receiverRegistered;
+
 	@Override
 	public void onResume() {
 		super.onResume();
-		IntentFilter iF = new IntentFilter();
-		iF.addAction("com.evnenor.phone.customer.bigSupport.Refresh");
-		// Registered on the application context, so onDestroy must unregister from that same
-		// context.
-		getActivity().getApplicationContext().registerReceiver(receiver, iF);
+		if (!receiverRegistered) {
+			IntentFilter iF = new IntentFilter();
+			iF.addAction("com.evnenor.phone.customer.bigSupport.Refresh");
+			// Registered on the application context, so onDestroy must unregister from that same
+			// context.
+			getActivity().getApplicationContext().registerReceiver(receiver, iF);
+			receiverRegistered = true;
+		}
 	}
 
 	@Override
 	public void onDestroy() {
-		if (null != getActivity() && null != receiver) {
+		if (receiverRegistered && null != getActivity() && null != receiver) {
 			getActivity().getApplicationContext().unregisterReceiver(receiver);
+			receiverRegistered = false;
 		}
 		
 		super.onDestroy();
@@ -97,9 +103,9 @@ public class MJJPhotosBigFragment extends BaseFragment implements View.OnClickLi
 		public void onReceive(Context context, Intent intent) {
 			Intent itt = null;
 			mjjPhotosTag.setSupportStatus("1");
-			// totalLike must hold a decimal integer here; for example "12" becomes "13". The count
-			// is raised only by this broadcast, never by the like request itself.
-			mjjPhotosTag.setTotalLike(String.valueOf(Integer.valueOf(mjjPhotosTag.getTotalLike())+1));
+			// totalLike holds a decimal integer or is empty (counted as 0); for example "12" becomes
+			// "13". The count is raised only by this broadcast, never by the like request itself.
+			mjjPhotosTag.setTotalLike(String.valueOf((TextUtils.isEmpty(mjjPhotosTag.getTotalLike()) ? 0 : Integer.valueOf(mjjPhotosTag.getTotalLike()))+1));
 			updateData();
 			// flag picks which screen is told to refresh: 1 and 2 each send their own action, both
 			// with update_state 0.
@@ -267,6 +273,7 @@ public class MJJPhotosBigFragment extends BaseFragment implements View.OnClickLi
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(getActivity(), "点赞失败");
 				}
 
 			}
