@@ -205,6 +205,8 @@ public class PhotosOfAllFragment extends BaseFragment {
 			hideLoading(photos_progress, progress_image);
 			view_photos_message.setVisibility(View.VISIBLE);
 			view_photos_message.showNetError();
+			gv_photos.onRefreshComplete();
+			lv_viewpager.onRefreshComplete();
 			return;
 		}
 		RequestParams params = new RequestParams("http://api.example/app//PhotoInfo/findPhotoInfos/");
