@@ -39,12 +39,18 @@ public class MJJHomeActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void setdefaultFragment(){
 		FragmentManager fm = getSupportFragmentManager();
+		mJJPhotosAll = (PhotosOfAllFragment) fm.findFragmentByTag("photosAll");
+		mJJPhotosFriend = (PhotosOfFriendFragment) fm.findFragmentByTag("photosFriend");
+		if(mJJPhotosAll != null || mJJPhotosFriend != null){
+			settabFragment(mJJPhotosFriend != null && !mJJPhotosFriend.isHidden() ? 1 : 0);
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 		
 		btn_photos_friends.setImageResource(R.drawable.btn_photos_friend_selecter);
 		btn_photos_all.setImageResource(R.drawable.btn_mjj_dongtai_selected);
 		mJJPhotosAll = new PhotosOfAllFragment();
-		transaction.add(R.id.home_body, mJJPhotosAll);
+		transaction.add(R.id.home_body, mJJPhotosAll, "photosAll");
 		transaction.commit();
 	}
 	
@@ -57,15 +63,15 @@ public class MJJHomeActivity extends BaseActivity implements View.OnClickListene
 			boolean isBigPicMode = SPUtils.getSharePreBoolean(this,"isBigPicMode");
 			if(isBigPicMode){
 				if(isBigPicMode){
-					btn_left.setImageResource(R.drawable.btn_mjj_home_xiaotu);
-				}else{
 					btn_left.setImageResource(R.drawable.btn_mjj_home_datu);
+				}else{
+					btn_left.setImageResource(R.drawable.btn_mjj_home_xiaotu);
 				}
 				if(mJJPhotosFriend!=null){
-					mJJPhotosFriend.upsatePicShow(isBigPicMode);
+					mJJPhotosFriend.upsatePicShow(!isBigPicMode);
 				}
-				mJJPhotosAll.upsatePicShow(isBigPicMode);
-				SPUtils.putSharePre(this, "isBigPicMode", !isBigPicMode);
+				mJJPhotosAll.upsatePicShow(!isBigPicMode);
+				SPUtils.putSharePre(this, "isBigPicMode", isBigPicMode);
 			}
 		}
 	}
@@ -139,7 +145,7 @@ public class MJJHomeActivity extends BaseActivity implements View.OnClickListene
 			btn_photos_all.setImageResource(R.drawable.btn_mjj_dongtai_selected);
 			if(mJJPhotosAll == null){
 				mJJPhotosAll = new PhotosOfAllFragment();
-				transaction.add(R.id.home_body, mJJPhotosAll);
+				transaction.add(R.id.home_body, mJJPhotosAll, "photosAll");
 			}else{
 				transaction.show(mJJPhotosAll);
 			}
@@ -158,7 +164,7 @@ public class MJJHomeActivity extends BaseActivity implements View.OnClickListene
 			btn_photos_all.setImageResource(R.drawable.btn_photos_all_selecter);
 			if(mJJPhotosFriend == null){
 				mJJPhotosFriend = new PhotosOfFriendFragment();
-				transaction.add(R.id.home_body, mJJPhotosFriend);
+				transaction.add(R.id.home_body, mJJPhotosFriend, "photosFriend");
 			}else{
 				transaction.show(mJJPhotosFriend);
 			}
