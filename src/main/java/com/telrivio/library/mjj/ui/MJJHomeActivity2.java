@@ -64,19 +64,19 @@ public class MJJHomeActivity2 extends BaseActivity implements View.OnClickListen
 			settabFragment(0);
 			if (IsBigPhoto) {
 				if (IsBigPhoto) {
-					btn_left.setImageResource(R.drawable.btn_mjj_home_xiaotu);
-				} else {
 					btn_left.setImageResource(R.drawable.btn_mjj_home_datu);
+				} else {
+					btn_left.setImageResource(R.drawable.btn_mjj_home_xiaotu);
 				}
 				if (mJJPhotosAll != null && mJJPhotosAll.isVisible()) {
-					mJJPhotosAll.changeStyle(IsBigPhoto);
+					mJJPhotosAll.changeStyle(IsBigPhoto ? false : true);
 				} else if (mJJPhotosFriend != null
 						&& mJJPhotosFriend.isVisible()) {
-					mJJPhotosFriend.changeStyle(IsBigPhoto);
+					mJJPhotosFriend.changeStyle(IsBigPhoto ? false : true);
 				}
 			}
 		}
-		isFirst = true;
+		isFirst = mJJPhotosFriend == null;
 	}
 
 	@Override
@@ -180,6 +180,7 @@ public class MJJHomeActivity2 extends BaseActivity implements View.OnClickListen
 		btn_back = (ImageView) findViewById(R.id.btn_back);
 		btn_left = (ImageView) findViewById(R.id.btn_left_bigtorsmall);
 		// The small-picture icon matches IsBigPhoto's initial value of false.
+		IsBigPhoto = false;
 		btn_left.setImageResource(R.drawable.btn_mjj_home_xiaotu);
 		btn_right = (ImageView) findViewById(R.id.btn_right);
 		btn_photos_all = (ImageView) findViewById(R.id.btn_photos_all);
