@@ -516,9 +516,9 @@ public class MJJPhotosDetail extends BaseActivity implements View.OnClickListene
 		} else if (v.getId() == R.id.tv_chat) {
 			if (JumpUtils.isLogin(this)) {
 				//将记录保存至好友表
-				FriendsDao dao = new FriendsDao(this);
-				dao.insertData(photosDetail.getCreateOperator(), photosDetail.getCreateOperateName(), "", photosDetail.getPhoto(), "", photosDetail.getRole(), 0);
 				if(photosDetail!=null && !TextUtils.isEmpty(photosDetail.getCreateOperator())){
+					FriendsDao dao = new FriendsDao(this);
+					dao.insertData(photosDetail.getCreateOperator(), photosDetail.getCreateOperateName(), "", photosDetail.getPhoto(), "", photosDetail.getRole(), 0);
 					RongIM.getInstance().startPrivateChat(this, photosDetail.getCreateOperator(), photosDetail.getCreateOperateName());
 				}
 			} else {
@@ -625,6 +625,9 @@ public class MJJPhotosDetail extends BaseActivity implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					lv_photo.setVisibility(View.GONE);
+					view_mjjdetails_netmessage.setVisibility(View.VISIBLE);
+					view_mjjdetails_netmessage.showNetError("获取数据失败");
 				}
 			}
 		});
@@ -837,6 +840,7 @@ public class MJJPhotosDetail extends BaseActivity implements View.OnClickListene
 					}
 					isDZing = false;
 				} catch (JSONException e) {
+					isDZing = false;
 					e.printStackTrace();
 				}
 			}
@@ -848,6 +852,10 @@ public class MJJPhotosDetail extends BaseActivity implements View.OnClickListene
 	 */
 
 	private void addFocus() {
+		if (photosDetail == null) {
+			iv_focus_progress.setVisibility(View.GONE);
+			return;
+		}
 		String url;
 		boolean isFocus;
 		String followStatus = photosDetail.getFollowStatus();
@@ -879,6 +887,7 @@ public class MJJPhotosDetail extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				iv_focus_progress.setVisibility(View.GONE);
+				iv_focus.setImageResource(wasFocus ? R.drawable.btn_focus_big_yiguanzhu : R.drawable.btn_focus_selecter);
 			}
 
 			@Override
@@ -902,6 +911,7 @@ public class MJJPhotosDetail extends BaseActivity implements View.OnClickListene
 							photosDetail.setFollowStatus("1");
 						}
 					} else {
+						iv_focus.setImageResource(wasFocus ? R.drawable.btn_focus_big_yiguanzhu : R.drawable.btn_focus_selecter);
 						if (object.has("error")) {
 							JSONObject error = object.optJSONObject("error");
 							if (error != null && error.has("errorMsg")) {
