@@ -108,14 +108,12 @@ public class MJJTagPhotosActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tag_order_btn) {
-            if ("3".equals(SPUtils.getSharePreStr(this, "userRole"))) {
-                if (JumpUtils.isLogin(this)) {
-                    Intent intent = new Intent(getPackageName() + ".DesignerDetails");
-                    intent.putExtra("designerUserId", mjjPhotosTagDetail.getDesignerUserId());
-                    startActivity(intent);
-                } else {
-                    JumpUtils.goLogin(this);
-                }
+            if (!JumpUtils.isLogin(this)) {
+                JumpUtils.goLogin(this);
+            } else if ("3".equals(SPUtils.getSharePreStr(this, "userRole"))) {
+                Intent intent = new Intent(getPackageName() + ".DesignerDetails");
+                intent.putExtra("designerUserId", mjjPhotosTagDetail.getDesignerUserId());
+                startActivity(intent);
             }
         } else if (v.getId() == R.id.back_tag) {
             finish();
@@ -182,7 +180,7 @@ public class MJJTagPhotosActivity extends BaseActivity implements View.OnClickLi
                                     updateStoreHeader(mjjPhotosTagDetail);
                                 }
                             } else {
-                                if (pts.size() == 0 || pts.get(0).getInfoList() == null
+                                if (pts == null || pts.size() == 0 || pts.get(0).getInfoList() == null
                                         || pts.get(0).getInfoList().size() == 0) {
                                     handler.sendEmptyMessage(0);
                                 }
@@ -192,7 +190,7 @@ public class MJJTagPhotosActivity extends BaseActivity implements View.OnClickLi
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (pts.size() == 1) {
+                            if (pts != null && pts.size() == 1) {
                                 mAdapter.updateToList(photosTags);
                             } else {
                                 mAdapter.updateToList(photosTags);
@@ -300,11 +298,14 @@ public class MJJTagPhotosActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastUtils.showShort(MJJTagPhotosActivity.this, "关注失败,请重试");
             }
 
             @Override
