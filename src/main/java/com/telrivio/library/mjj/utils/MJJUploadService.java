@@ -32,6 +32,9 @@ public class MJJUploadService extends Service {
 
 	public static final String UPDATE_ACTION = "com.evnenor.phone.customer.fragment.updatehome.action";
 
+	/** 尚未结束的上传数 */
+	private int pending;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -52,6 +55,7 @@ public class MJJUploadService extends Service {
 			BaseApplication.getInstance().setMjjUplaodPhotosTag(uploadList);
 		}
 		uploadList.add(uploading);
+		pending++;
 		BaseApplication.getInstance().setMJJUplaod(true);
 		picUpload(list, picpath, uploading, 0, new ArrayList<String>());
 		return START_NOT_STICKY;
@@ -133,14 +137,16 @@ public class MJJUploadService extends Service {
 	private void failed(ArrayList<ImageItem> list, String picpath, MJJPhotosTag uploading) {
 		File dir = new File(getUploadedDir(this), picpath);
 		dir.mkdirs();
+		String tip = "发布失败，可在我的-上传精选照片中重新发布";
 		try {
 			FileOutputStream out = new FileOutputStream(new File(dir, "items.json"));
 			out.write(JSON.toJSONString(list).getBytes("UTF-8"));
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			tip = "发布失败";
 		}
-		done(uploading, "发布失败，可在我的-上传精选照片中重新发布");
+		done(uploading, tip);
 	}
 
 	/** 去掉首页上传中的照片并刷新首页 */
@@ -151,7 +157,10 @@ public class MJJUploadService extends Service {
 		}
 		ToastUtils.showShort(this, tip);
 		sendBroadcast(new Intent(UPDATE_ACTION));
-		stopSelf();
+		if (--pending <= 0) {
+			pending = 0;
+			stopSelf();
+		}
 	}
 
 	/** 发布失败的照片所在的文件夹 */
