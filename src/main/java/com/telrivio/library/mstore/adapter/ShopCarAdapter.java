@@ -1,6 +1,7 @@
 package com.telrivio.library.mstore.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,7 @@ public class ShopCarAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_shopcar_item_name);
             holder.tv_shopcar_item_color = (TextView) convertView
                     .findViewById(R.id.tv_shopcar_item_color);
+            holder.tv_shopcar_item_color_colors = holder.tv_shopcar_item_color.getTextColors();
             holder.tv_shopcar_item_reduce = (TextView) convertView
                     .findViewById(R.id.tv_shopcar_item_reduce);
             holder.tv_shopcar_item_add = (TextView) convertView
@@ -123,6 +125,7 @@ public class ShopCarAdapter extends BaseAdapter {
             // It is set back to VISIBLE because a recycled view may have been hidden by the
             // invalid branch.
             holder.ll_shopcar_item_ar.setVisibility(View.VISIBLE);
+            holder.tv_shopcar_item_color.setTextColor(holder.tv_shopcar_item_color_colors);
         }else{
             //失效
             holder.iv_shopcar_item_sx.setImageResource(R.drawable.icon_shopcar_shixiao);
@@ -134,7 +137,9 @@ public class ShopCarAdapter extends BaseAdapter {
         // mOptions shows a placeholder for an empty URI, during loading and on failure.
         ImageLoader.getInstance().displayImage(sList.get(position).getListPicture(), holder.iv_shopcar_item_photo, mOptions);
         holder.tv_shopcar_item_name.setText(sList.get(position).getProductName());
-        holder.tv_shopcar_item_color.setText(sList.get(position).attributeName+":"+sList.get(position).attributeValue);
+        if(putOnStatus==0){
+            holder.tv_shopcar_item_color.setText(sList.get(position).attributeName+":"+sList.get(position).attributeValue);
+        }
         // Example: a price of 12.5 is shown as "￥12.5".
         holder.tv_shopcar_item_price.setText("￥"+sList.get(position).getProductPrice());
         // Adding "" makes the amount a String. setText(int) would treat the number as a resource
@@ -171,6 +176,7 @@ public class ShopCarAdapter extends BaseAdapter {
         ImageView iv_shopcar_item_sx;
         TextView tv_shopcar_item_name;
         TextView tv_shopcar_item_color;
+        ColorStateList tv_shopcar_item_color_colors;
         TextView tv_shopcar_item_reduce;
         TextView et_shopcar_item_numcolor;
         TextView tv_shopcar_item_add;
