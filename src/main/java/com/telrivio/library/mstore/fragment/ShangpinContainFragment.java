@@ -497,6 +497,9 @@ public class ShangpinContainFragment extends BaseFragment implements OnClickList
                         }else{
                             select_color = "";
                             select_color_id = "-1";
+                            for(int i=0;i<cl.size();i++){
+                                cl.get(i).flag = 0;
+                            }
                             et_sp_numcolor.setText(
                                     1+"");
                         }
@@ -727,7 +730,7 @@ public class ShangpinContainFragment extends BaseFragment implements OnClickList
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ToastUtils.showShort(mActivity, "添加到购物车失败");
                 }
 
                 @Override
