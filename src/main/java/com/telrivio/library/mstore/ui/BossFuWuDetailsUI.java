@@ -114,6 +114,7 @@ public class BossFuWuDetailsUI extends BaseActivity implements View.OnClickListe
 	private String totalPrice = "";
 	private String yuePrice = "";
 	private String youhuiquanPrice = "";
+	private boolean isReceiverRegistered = false;
 
 	/**
 	 * Fires on the paySuccess action registered in onResume. It hides the QR overlay, forwards the
@@ -631,7 +632,8 @@ public class BossFuWuDetailsUI extends BaseActivity implements View.OnClickListe
 					tv_boss_fuwudetails_sehao.setText(sehao);
 
 				} else {
-					String errorMsg = obt.optJSONObject("error").optString(
+					JSONObject error = obt.optJSONObject("error");
+					String errorMsg = error == null ? "" : error.optString(
 							"errorMsg");
 					if (TextUtils.isEmpty(errorMsg)) {
 						ToastUtils.showShort(BossFuWuDetailsUI.this, "提交色号失败");
@@ -791,7 +793,8 @@ public class BossFuWuDetailsUI extends BaseActivity implements View.OnClickListe
 											.sendBroadcast(intent);
 									BossFuWuDetailsUI.this.finish();
 								} else {
-									String errorMsg = obt.optJSONObject("error")
+									JSONObject error = obt.optJSONObject("error");
+									String errorMsg = error == null ? "" : error
 											.optString("errorMsg");
 									if (!TextUtils.isEmpty(errorMsg)) {
 										ToastUtils.showShort(
@@ -906,7 +909,8 @@ public class BossFuWuDetailsUI extends BaseActivity implements View.OnClickListe
 						setResult(RESULT_OK, intent);
 						finish();
 					} else {
-						String errorMssg = obt.optJSONObject("error")
+						JSONObject error = obt.optJSONObject("error");
+						String errorMssg = error == null ? "" : error
 								.optString("errorMsg");
 						if (!TextUtils.isEmpty(errorMssg)) {
 							ToastUtils.showShort(BossFuWuDetailsUI.this,
@@ -931,7 +935,10 @@ public class BossFuWuDetailsUI extends BaseActivity implements View.OnClickListe
 		// Listens only for the payment success action, which triggers a reload through the
 		// receiver.
 		filter.addAction("com.evnenor.mirror.designer.paySuccess");
-		registerReceiver(receiver, filter);
+		if (!isReceiverRegistered) {
+			registerReceiver(receiver, filter);
+			isReceiverRegistered = true;
+		}
 	}
 
 	@Override
