@@ -146,6 +146,8 @@ public class BossFuWuUI extends BaseActivity implements View.OnClickListener {
 								StorePriceInfo.class);
 						if (priceInfos != null && priceInfos.size() > 0) {
 							frame_fuwu.setVisibility(View.VISIBLE);
+							boss_fuwu_viewpager.setVisibility(View.VISIBLE);
+							view_base_netmessage.setVisibility(View.GONE);
 							adapter.notifyDataSetChanged();
 							boss_fuwu_indicator.notifyDataSetChanged();
 						} else {
