@@ -38,6 +38,8 @@ import com.telrivio.library.view.NetMessageView;
 import io.rong.imkit.RongIM;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -369,7 +371,7 @@ public class MStoreBillDetailsUI extends BaseActivity implements View.OnClickLis
         tv_billdetails_total_price.setText("￥" + bean.getProductCost());
         if(!TextUtils.isEmpty(bean.getBanknote())){
             tv_billdetails_sale_price.setText("￥" +bean.getBanknote());
-            tv_billdetails_fact_price.setText("￥" +(bean.getProductCost()-Arith.stringToFloat(bean.getBanknote())));
+            tv_billdetails_fact_price.setText("￥" + subPrice(String.valueOf(bean.getProductCost()), String.valueOf(Arith.stringToFloat(bean.getBanknote()))));
         }else{
             tv_billdetails_sale_price.setText("￥0.0");
             tv_billdetails_fact_price.setText("￥" +bean.getProductCost());
@@ -438,7 +440,7 @@ public class MStoreBillDetailsUI extends BaseActivity implements View.OnClickLis
                 bundle.putString("productCost", bean.getProductCost() + "");
                 bundle.putString("allPrice", bean.getProductCost() + "");
                 if (!TextUtils.isEmpty(bean.getBanknote()))
-                    bundle.putString("totalClearingPrrice", (bean.getProductCost()-(Arith.stringToFloat(bean.getBanknote()))) + "");
+                    bundle.putString("totalClearingPrrice", subPrice(String.valueOf(bean.getProductCost()), String.valueOf(Arith.stringToFloat(bean.getBanknote()))));
                 else
                     bundle.putString("totalClearingPrrice", bean.getProductCost() + "");
                 bundle.putString("orderId", bean.getOrderId());
@@ -586,6 +588,11 @@ public class MStoreBillDetailsUI extends BaseActivity implements View.OnClickLis
             hideLoading(base_progress, progress_image);
             ToastUtils.showShort(MStoreBillDetailsUI.this,"当前无网络连接，请检查网络后再试");
         }
+    }
+
+    //金额相减，保留两位小数
+    private static String subPrice(String cost, String discount) {
+        return new BigDecimal(cost).subtract(new BigDecimal(discount)).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     //把集合转为自己的数据集合
