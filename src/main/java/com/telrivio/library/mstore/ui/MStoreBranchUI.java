@@ -81,6 +81,14 @@ public class MStoreBranchUI extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (activitys != null) {
+			activitys.remove(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initUI() {
 		Intent intent = getIntent();
 		brand = intent.getStringExtra("brand");
