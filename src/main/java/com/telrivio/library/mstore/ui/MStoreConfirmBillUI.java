@@ -118,6 +118,14 @@ public class MStoreConfirmBillUI extends BaseActivity implements OnClickListener
         bindEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myActivity == this) {
+            myActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         mDialog = BaseDialogs.alertProgress(this);
         Intent intent = getIntent();
@@ -163,7 +171,7 @@ public class MStoreConfirmBillUI extends BaseActivity implements OnClickListener
             count = count + conList.get(i).getCount();
         }
         tv_confirm_num.setText("共" + count + "件");
-        tv_confirm_price.setText("￥ " + tempprice);
+        tv_confirm_price.setText("￥ " + Arith.round(tempprice, 2));
 
         String mobile = SPUtils.getSharePreStr(this, "userPhone");
         if (!TextUtils.isEmpty(mobile)){
@@ -887,7 +895,12 @@ public class MStoreConfirmBillUI extends BaseActivity implements OnClickListener
 
             @Override
             public void onClick(View v) {
-                tv_confirm_price.setText(tempprice + "");
+                isYHQ = false;
+                if (isShow) {
+                    JiSuan();
+                } else {
+                    tv_confirm_price.setText(Arith.round(tempprice, 2) + "");
+                }
                 tv_confirm_bill_youhuiquan.setText("不使用");
                 dialog.dismiss();
             }
@@ -901,10 +914,12 @@ public class MStoreConfirmBillUI extends BaseActivity implements OnClickListener
                 float s =  tempprice - Float.valueOf(yList.get(position).getBanknote());
                 if (s < 0) {
                     isYHQ = true;
+                    payStyle = 0;
+                    tv_confirm_bill_pay.setText("到店付款");
                     tv_confirm_price.setText("0.0");
                 }else{
                     isYHQ = false;
-                    tv_confirm_price.setText(s + "");
+                    tv_confirm_price.setText(Arith.round(s, 2) + "");
                 }
                 dialog.dismiss();
             }
