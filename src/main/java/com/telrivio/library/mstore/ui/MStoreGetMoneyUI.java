@@ -52,6 +52,14 @@ public class MStoreGetMoneyUI extends BaseActivity implements View.OnClickListen
 		bindEvent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (myActivity == this) {
+			myActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initData() {
 		bean = (BossBillBean) getIntent().getExtras().getSerializable("bean");
 	}
@@ -164,7 +172,7 @@ public class MStoreGetMoneyUI extends BaseActivity implements View.OnClickListen
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					String errorMsg = obt.optJSONObject("error").optString("errorMsg");
+					String errorMsg = obt.optJSONObject("error") != null ? obt.optJSONObject("error").optString("errorMsg") : "";
 					if (!TextUtils.isEmpty(errorMsg)) {
 						ToastUtils.showShort(MStoreGetMoneyUI.this, errorMsg);
 					} else {
