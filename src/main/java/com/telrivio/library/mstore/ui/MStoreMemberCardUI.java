@@ -153,6 +153,7 @@ public class MStoreMemberCardUI extends BaseActivity implements View.OnClickList
 		params.addBodyParameter("userId", SPUtils.getSharePreStr(this, "userUsreid"));
 		params.addBodyParameter("payMethod", "4");
 		params.addBodyParameter("cardId", cardId);
+		tv_right.setEnabled(false);
 		x.http().get(params, new Callback.CommonCallback<JSONObject>() {
 			@Override
 			public void onSuccess(JSONObject obt) {
@@ -186,6 +187,7 @@ public class MStoreMemberCardUI extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFinished() {
+				tv_right.setEnabled(true);
 			}
 		});
 	}
