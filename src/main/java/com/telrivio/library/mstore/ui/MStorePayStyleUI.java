@@ -448,10 +448,13 @@ public class MStorePayStyleUI extends BaseActivity implements
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							ToastUtils.showShort(MStorePayStyleUI.this,
+									"支付失败，请重试");
 						}
 					}
 				} else {
-					String errorMsg = obt.optJSONObject("error").optString(
+					JSONObject error = obt.optJSONObject("error");
+					String errorMsg = error == null ? null : error.optString(
 							"errorMsg");
 					if (!TextUtils.isEmpty(errorMsg)) {
 						ToastUtils.showShort(MStorePayStyleUI.this, errorMsg);
@@ -577,7 +580,8 @@ public class MStorePayStyleUI extends BaseActivity implements
 						sendBroadcast(intent);
 						finish();
 					} else {
-						String errorMsg = obt.optJSONObject("error").optString(
+						JSONObject error = obt.optJSONObject("error");
+						String errorMsg = error == null ? null : error.optString(
 								"errorMsg");
 						if (!TextUtils.isEmpty(errorMsg)) {
 							ToastUtils.showShort(MStorePayStyleUI.this,
@@ -735,7 +739,8 @@ public class MStorePayStyleUI extends BaseActivity implements
 						}
 					}
 				} else {
-					String errorMsg = obt.optJSONObject("error").optString(
+					JSONObject error = obt.optJSONObject("error");
+					String errorMsg = error == null ? null : error.optString(
 							"errorMsg");
 					if (!TextUtils.isEmpty(errorMsg)) {
 						ToastUtils.showShort(MStorePayStyleUI.this, errorMsg);
@@ -755,7 +760,7 @@ public class MStorePayStyleUI extends BaseActivity implements
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				ToastUtils.showShort(MStorePayStyleUI.this, "订单提交失败");
 			}
 
 			@Override
@@ -818,6 +823,9 @@ public class MStorePayStyleUI extends BaseActivity implements
 		SPUtils.putSharePre(this, "IsPaySuccess", false);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+		}
+		if (myActivity == this) {
+			myActivity = null;
 		}
 		super.onDestroy();
 
