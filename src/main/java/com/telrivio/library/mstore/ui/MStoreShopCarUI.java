@@ -470,6 +470,6 @@ public class MStoreShopCarUI extends BaseActivity implements OnClickListener {
 		}
 		smlv_shopcar.setAdapter(carAdapter);
 		total=Totalprice;
-		tv_shopcar_price.setText("￥"+total);
+		tv_shopcar_price.setText("￥"+Arith.round(total, 2));
 	}
 }
