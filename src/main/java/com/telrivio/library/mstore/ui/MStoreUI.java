@@ -201,6 +201,7 @@ public class MStoreUI extends BaseActivity implements View.OnClickListener{
 		} else {
 			// No request is made here, so no callback will hide the loading view.
 			hideLoading(textloading, progress_image);
+			ptrgv_myhairshop.onRefreshComplete();
 			ptrgv_myhairshop.setVisibility(View.GONE);
 			view_myhairshop_no.setVisibility(View.VISIBLE);
 			view_myhairshop_no.showNetError();
