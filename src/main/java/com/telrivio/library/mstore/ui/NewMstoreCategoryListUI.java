@@ -44,6 +44,7 @@ public class NewMstoreCategoryListUI extends BaseActivity implements View.OnClic
 	private List<GoodsBean> gList = new ArrayList<GoodsBean>();
 	private TextAdapter textAdapter;
 	private GoodsListAdapter goodsAdapter;
+	private int goodsRequestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,7 @@ public class NewMstoreCategoryListUI extends BaseActivity implements View.OnClic
 	}
 
 	private void getGoods(String secondSortId) {
+		final int seq = ++goodsRequestSeq;
 		showLoading(base_progress, progress_image);
 		RequestParams params = new RequestParams("http://api.shop.example/evnenor//mall/getProductInfoListForMobile");
 		params.addBodyParameter("groupBCode", SPUtils.getSharePreStr(this, "userGroupCode"));
@@ -133,6 +135,9 @@ public class NewMstoreCategoryListUI extends BaseActivity implements View.OnClic
 		x.http().get(params, new Callback.CommonCallback<JSONObject>() {
 			@Override
 			public void onSuccess(JSONObject obt) {
+				if (seq != goodsRequestSeq) {
+					return;
+				}
 				if (obt.optInt("status") == 200) {
 					gList.clear();
 					gList.addAll(FastJsonTools.getBeans(obt.optJSONObject("data").optString("pageItems"), GoodsBean.class));
@@ -151,6 +156,9 @@ public class NewMstoreCategoryListUI extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (seq != goodsRequestSeq) {
+					return;
+				}
 				view_base_netmessage.setVisibility(View.VISIBLE);
 				view_base_netmessage.showNetError("获取数据失败");
 			}
@@ -161,6 +169,9 @@ public class NewMstoreCategoryListUI extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onFinished() {
+				if (seq != goodsRequestSeq) {
+					return;
+				}
 				hideLoading(base_progress, progress_image);
 			}
 		});
