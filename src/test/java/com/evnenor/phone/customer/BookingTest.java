@@ -199,7 +199,7 @@ public class BookingTest {
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         click(order, R.id.order_time_button);
         GridView slots = day(order, 0);
-        String now = java.time.LocalTime.now().toString();
+        String now = java.time.LocalTime.now().toString().substring(0, 5);
         for (int i = 0; i < slots.getAdapter().getCount(); i++) {
             OrderTimeVo slot = (OrderTimeVo) slots.getAdapter().getItem(i);
             assertEquals(slot.getTimePoint(), slot.getTimePoint().compareTo(now) < 0 ? 1 : 0, slot.getBusy());
