@@ -15,6 +15,7 @@ import com.telrivio.library.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,13 +139,20 @@ public class MJJUploadService extends Service {
 		File dir = new File(getUploadedDir(this), picpath);
 		dir.mkdirs();
 		String tip = "发布失败，可在我的-上传精选照片中重新发布";
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(new File(dir, "items.json"));
+			out = new FileOutputStream(new File(dir, "items.json"));
 			out.write(JSON.toJSONString(list).getBytes("UTF-8"));
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			tip = "发布失败";
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		done(uploading, tip);
 	}
@@ -174,8 +182,9 @@ public class MJJUploadService extends Service {
 		if (!file.exists()) {
 			return null;
 		}
+		RandomAccessFile in = null;
 		try {
-			RandomAccessFile in = new RandomAccessFile(file, "r");
+			in = new RandomAccessFile(file, "r");
 			byte[] bytes = new byte[(int) in.length()];
 			in.readFully(bytes);
 			in.close();
@@ -184,6 +193,12 @@ public class MJJUploadService extends Service {
 			vo.setItems(new ArrayList<ImageItem>(JSON.parseArray(new String(bytes, "UTF-8"), ImageItem.class)));
 			return vo;
 		} catch (Exception e) {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return null;
 		}
 	}
