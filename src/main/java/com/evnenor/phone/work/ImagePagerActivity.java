@@ -442,7 +442,6 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 								}
                             }else {
                                // The "error" field holds a JSON string whose "errorMsg" is shown.
-                               // Any JSONException is logged and no toast appears.
                                String error = jsonObject.getString("error");
                                JSONObject jo=new JSONObject(error);
                                String errorStr = jo.getString("errorMsg");
@@ -452,6 +451,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 							}
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(ImagePagerActivity.this, R.string.back_null_note);
                         }
                     } else {
                         // A null or blank response shows the back_null_note message.

@@ -627,6 +627,7 @@ public class DesignerDetailActivity extends BaseActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(DesignerDetailActivity.this, R.string.back_null_note);
 						}
 					}
 				}
