@@ -55,11 +55,17 @@ public class HomeActivity extends BaseActivity {
         tab_home = (TextView) findViewById(R.id.tab_home);
         tab_me = (TextView) findViewById(R.id.tab_me);
         tab_me_unread = (TextView) findViewById(R.id.tab_me_unread);
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        meFragment = (MeFragment) getSupportFragmentManager().findFragmentByTag("me");
+        if (homeFragment != null && meFragment != null) {
+            showTab(true);
+            return;
+        }
         homeFragment = new HomeFragment();
         meFragment = new MeFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.home_body, homeFragment)
-                .add(R.id.home_body, meFragment)
+                .add(R.id.home_body, homeFragment, "home")
+                .add(R.id.home_body, meFragment, "me")
                 .hide(meFragment)
                 .commit();
         tab_home.setSelected(true);
