@@ -177,8 +177,10 @@ public class MemberSearchUI extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				if (temp.length() > 0) {
+				if (arg0.length() > 0) {
 					iv_member_cancel.setVisibility(View.VISIBLE);
+				} else {
+					iv_member_cancel.setVisibility(View.GONE);
 				}
 			}
 		});
