@@ -138,9 +138,9 @@ public class PassForgetActivity extends BaseActivity {
 			Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
 			edit_username.setCursorVisible(true);
 		} else if (password == null || "".equals(password.trim())) {
-			edit_username.requestFocus();
+			edit_pass_word.requestFocus();
 			Toast.makeText(context, "请输入确认码", Toast.LENGTH_SHORT).show();
-			edit_username.setCursorVisible(true);
+			edit_pass_word.setCursorVisible(true);
 		} else {
 			// 判断两次输入密码是否一致
 			if (username.equals(password)) {
@@ -200,6 +200,7 @@ public class PassForgetActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(PassForgetActivity.this, R.string.back_null_note);
 					}
 
 				}
@@ -212,7 +213,10 @@ public class PassForgetActivity extends BaseActivity {
 
 		RequestVo vo = new RequestVo();
 		HashMap<String, String> map = new HashMap<String, String>();
-		currentNum = regist_name.getText().toString();
+		if (!regist_name.getText().toString().equals(currentNum)) {
+			ToastUtils.showShort(this, "手机验证码输错了！仔细看看再输哟");
+			return;
+		}
 		map.put("mobile", currentNum);
 		map.put("groupCode", "AEWAFR");
 		vo.context = this;
@@ -302,6 +306,7 @@ public class PassForgetActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showShort(PassForgetActivity.this, R.string.back_null_note);
 					}
 
 				}
