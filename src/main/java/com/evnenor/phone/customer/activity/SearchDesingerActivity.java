@@ -413,11 +413,13 @@ public class SearchDesingerActivity extends BaseActivity
 				// string still yields one empty entry. The list size is therefore 1 on first use,
 				// not 0.
 				if ("".equals(history)) {
+					historyList.clear();
 					sb.append(search_search_edit.getText().toString());
 				} else {
 					sb.append(history).append("~");
 					sb.append(search_search_edit.getText().toString());
 				}
+				historyList.add(search_search_edit.getText().toString());
 				edit.putString("search_designer_history", sb.toString());
 				edit.commit();
 			}
