@@ -239,7 +239,7 @@ public class CollectionWorkAdapter extends BaseAdapter {
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							// Status is compared as a string. A missing "status" or "error" key
-							// throws JSONException, which is only printed, with no toast.
+							// throws JSONException, which is printed and toasted.
 							String status = jsonObject.getString("status");
 							if (!"200".equals(status)) {
 								String error = jsonObject.getString("error");
@@ -260,6 +260,7 @@ public class CollectionWorkAdapter extends BaseAdapter {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(context, R.string.back_null_note);
 						}
 					}
 				}
