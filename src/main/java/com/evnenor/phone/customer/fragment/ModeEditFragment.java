@@ -93,6 +93,12 @@ public class ModeEditFragment extends BaseFragment implements View.OnClickListen
 		// it is passed to OrderCityAdapter.
 		tagCurrnet = orderDesignerVo;
 		this.mode = mode;
+		setArguments(new Bundle());
+		getArguments().putInt("mode", mode);
+		getArguments().putString("tagCurrnet", tagCurrnet);
+	}
+
+	public ModeEditFragment() {
 	}
 
 	// 点击事件
@@ -141,6 +147,8 @@ public class ModeEditFragment extends BaseFragment implements View.OnClickListen
 		super.onAttach(activity);
 		// The host must be an UploadPicActivity, or this cast throws.
 		this.activity = (UploadPicActivity) activity;
+		mode = getArguments().getInt("mode");
+		tagCurrnet = getArguments().getString("tagCurrnet");
 
 	}
 

@@ -65,10 +65,16 @@ public class OrderCityFragment extends BaseFragment implements View.OnClickListe
 	private OrderStoreAdapter adapterStoreAdapter;
 	private OrderStoreAdapter orderStoreAdapter;
 
+	public OrderCityFragment() {
+	}
+
 	public OrderCityFragment(int mode, String tagCurrnet) {
 		super();
 		this.tagCurrnet = tagCurrnet;
 		this.mode = mode;
+		setArguments(new Bundle());
+		getArguments().putInt("mode", mode);
+		getArguments().putString("tagCurrnet", tagCurrnet);
 	}
 
 	@Override
@@ -119,6 +125,8 @@ public class OrderCityFragment extends BaseFragment implements View.OnClickListe
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (OrderActivity) activity;
+		mode = getArguments().getInt("mode");
+		tagCurrnet = getArguments().getString("tagCurrnet");
 	}
 
 	@Override

@@ -51,8 +51,12 @@ public class OrderEditTimeFragment extends BaseFragment implements View.OnClickL
 	private List<OrderTimeVo> allTimeList = new ArrayList<OrderTimeVo>();
 	private View edit_time_commit;
 	private int mode;
+	public OrderEditTimeFragment(){
+	}
 	public OrderEditTimeFragment(int mode){
 		this.mode = mode;
+		setArguments(new Bundle());
+		getArguments().putInt("mode", mode);
 	}
 
 	@Override
@@ -121,6 +125,7 @@ public class OrderEditTimeFragment extends BaseFragment implements View.OnClickL
 		// The host must be an OrderActivity, otherwise this cast throws. Designer, store and the
 		// chosen time are all read from and written to it.
 		this.activity = (OrderActivity) activity;
+		mode = getArguments().getInt("mode");
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
