@@ -283,8 +283,7 @@ public class OrderCityFragment extends BaseFragment implements View.OnClickListe
 							String data = jsonObject.getString("data");
 							String status = jsonObject.getString("status");
 							// Success is signalled by the string "200" in the body's status field.
-							// Any other status only toasts errorMsg and leaves the progress layout
-							// as it is.
+							// Any other status toasts errorMsg and shows the failure view.
 							if ("200".equals(status)) {
 								List<String> parseArray = JSON.parseArray(data, String.class);
 								// An empty or missing array shows the no-content state rather than
@@ -310,6 +309,7 @@ public class OrderCityFragment extends BaseFragment implements View.OnClickListe
 								if (error != null) {
 									ToastUtils.showShort(activity, errorStr);
 								}
+								requestError(app_progressbar_layout, app_progressbar, app_toast, app_defeat_toast);
 							}
 						} catch (JSONException e) {
 							requestError(app_progressbar_layout, app_progressbar, app_toast, app_defeat_toast);
