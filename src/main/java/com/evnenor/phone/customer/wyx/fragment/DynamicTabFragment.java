@@ -144,8 +144,8 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						
-						// The list is shown before parsing; noData or the non-200 branch may hide
-						// it again, while a JSONException leaves it shown.
+						// The list is shown before parsing; noData, the non-200 branch or a
+						// JSONException may hide it again.
 						ptrg_dynamic.onRefreshComplete();
 						loaing_dynamic.setVisibility(View.GONE);
 						animationDrawable.stop();
@@ -199,6 +199,8 @@ public class DynamicTabFragment extends Fragment implements View.OnClickListener
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error_dynamic.setVisibility(View.VISIBLE);
+			ptrg_dynamic.setVisibility(View.GONE);
 		}
 	}
 
