@@ -304,7 +304,6 @@ public class ShangpinContainFragment extends BaseFragment implements OnClickList
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        break;
                     case MotionEvent.ACTION_UP:
                         if (Banans != null ) {
                             if(!isRun){
