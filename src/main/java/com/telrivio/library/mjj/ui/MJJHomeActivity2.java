@@ -51,8 +51,14 @@ public class MJJHomeActivity2 extends BaseActivity implements View.OnClickListen
 		btn_photos_friends
 				.setImageResource(R.drawable.btn_photos_friend_selecter);
 		btn_photos_all.setImageResource(R.drawable.btn_mjj_dongtai_selected);
-		mJJPhotosAll = new AllPhotoFragment();
-		transaction.add(R.id.home_body, mJJPhotosAll);
+		mJJPhotosAll = (AllPhotoFragment) fm.findFragmentByTag("photosAll");
+		mJJPhotosFriend = (FriendPhotoFragment) fm.findFragmentByTag("photosFriend");
+		if (mJJPhotosAll == null) {
+			mJJPhotosAll = new AllPhotoFragment();
+			transaction.add(R.id.home_body, mJJPhotosAll, "photosAll");
+		} else if (mJJPhotosFriend != null) {
+			transaction.hide(mJJPhotosFriend).show(mJJPhotosAll);
+		}
 		transaction.commit();
 	}
 
@@ -141,7 +147,7 @@ public class MJJHomeActivity2 extends BaseActivity implements View.OnClickListen
 			btn_photos_all.setImageResource(R.drawable.btn_mjj_dongtai_selected);
 			if (mJJPhotosAll == null) {
 				mJJPhotosAll = new AllPhotoFragment();
-				transaction.add(R.id.home_body, mJJPhotosAll);
+				transaction.add(R.id.home_body, mJJPhotosAll, "photosAll");
 			} else {
 				transaction.show(mJJPhotosAll);
 			}
@@ -153,7 +159,7 @@ public class MJJHomeActivity2 extends BaseActivity implements View.OnClickListen
 			btn_photos_all.setImageResource(R.drawable.btn_photos_all_selecter);
 			if (mJJPhotosFriend == null) {
 				mJJPhotosFriend = new FriendPhotoFragment();
-				transaction.add(R.id.home_body, mJJPhotosFriend);
+				transaction.add(R.id.home_body, mJJPhotosFriend, "photosFriend");
 			} else {
 				transaction.show(mJJPhotosFriend);
 			}
