@@ -255,6 +255,7 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 			}
 		});
 		//设置开始动画
+		ll_bottom.setVisibility(View.VISIBLE);
 		ll_bottom.startAnimation(ta3); 
 	}
 	/**

@@ -232,9 +232,8 @@ public class PriviewPagerActivity extends FragmentActivity implements View.OnCli
 	};
 
 	/**
-	 * The indicator is hidden while the bars are visible. The bottom bar slides up from toolHeight
-	 * and becomes VISIBLE only when its animation ends. fillAfter keeps both bars at their end
-	 * position.
+	 * The indicator is hidden while the bars are visible. The bottom bar is made VISIBLE, then
+	 * slides up from toolHeight. fillAfter keeps both bars at their end position.
 	 */
 	private void showTools() {
 		indicator.setVisibility(View.INVISIBLE);
@@ -264,6 +263,7 @@ public class PriviewPagerActivity extends FragmentActivity implements View.OnCli
 				ll_bottom.setVisibility(View.VISIBLE);
 			}
 		});
+		ll_bottom.setVisibility(View.VISIBLE);
 		ll_bottom.startAnimation(animation2);
 	}
 
