@@ -415,8 +415,10 @@ public class MDActivity extends BaseActivity implements OnClickListener {
 						}
 						mList2.addAll(mlist);
 						getAdapter2.updateList(mList2);
-						ptrg_mingxi.setAdapter(getAdapter2);
-						noData1();
+						if (flag == 2) {
+							ptrg_mingxi.setAdapter(getAdapter2);
+							noData1();
+						}
 					} else {
 						view_mingxi_netmessage.setVisibility(View.VISIBLE);
 						view_mingxi_netmessage.showNetError("获取数据失败");

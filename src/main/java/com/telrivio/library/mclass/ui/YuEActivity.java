@@ -317,6 +317,7 @@ public class YuEActivity extends BaseActivity implements OnClickListener {
 
 		} else {
 			hideLoading(mingxi_progress, progress_image);
+			ptrg_mingxi.onRefreshComplete();
 			view_mingxi_netmessage.setVisibility(View.VISIBLE);
 			view_mingxi_netmessage.showNetError();
 		}
@@ -410,6 +411,7 @@ public class YuEActivity extends BaseActivity implements OnClickListener {
 		    });
 		} else {
 			hideLoading(mingxi_progress, progress_image);
+			ptrg_mingxi.onRefreshComplete();
 			view_mingxi_netmessage.setVisibility(View.VISIBLE);
 			view_mingxi_netmessage.showNetError();
 		}
