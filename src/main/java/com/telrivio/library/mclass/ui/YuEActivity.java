@@ -400,8 +400,10 @@ public class YuEActivity extends BaseActivity implements OnClickListener {
 						}
 						mList2.addAll(mlist);
 							xfAdapter.updateList(mList2);
-							ptrg_mingxi.setAdapter(xfAdapter);
-							noData1();
+							if(flag == 2){
+								ptrg_mingxi.setAdapter(xfAdapter);
+								noData1();
+							}
 					}else{
 						view_mingxi_netmessage.setVisibility(View.VISIBLE);
 						view_mingxi_netmessage.showNetError("获取数据失败");	
