@@ -84,6 +84,8 @@ public class GoKaAdapter extends BaseAdapter {
 
 			String date = time.substring(0, 10);
 			holder.tv_goka_time.setText(date + "  " + getWeekDay(date));
+		} else {
+			holder.tv_goka_time.setText("");
 		}
 		if (gkList.get(position).getPurchaseType() == 1) { // 计次
 			holder.iv_goka_image.setImageResource(R.drawable.icon_jici);
