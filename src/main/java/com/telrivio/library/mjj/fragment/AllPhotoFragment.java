@@ -466,11 +466,13 @@ public class AllPhotoFragment extends BaseFragment {
                     JSONObject object = new JSONObject(response);
                     if (object.optInt("status") == 200) {
                         if (flowStatus) {
+                            photo.setFollowStatus("");
                             ToastUtils.showShort(getActivity(), "已取消");
-                            v.setImageResource(R.drawable.btn_focus_big_yiguanzhu);
-                        } else {
-                            ToastUtils.showShort(getActivity(), "关注成功");
                             v.setImageResource(R.drawable.btn_focus_selecter);
+                        } else {
+                            photo.setFollowStatus("1");
+                            ToastUtils.showShort(getActivity(), "关注成功");
+                            v.setImageResource(R.drawable.btn_focus_big_yiguanzhu);
                         }
                     } else {
                         if (object.has("error")) {
