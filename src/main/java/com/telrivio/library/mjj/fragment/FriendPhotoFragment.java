@@ -309,6 +309,10 @@ public class FriendPhotoFragment extends BaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            view_photos_message.setVisibility(View.VISIBLE);
+            view_photos_message.showNetError("获取数据失败");
+            gv_photos.setVisibility(View.GONE);
+            lv_viewpager.setVisibility(View.GONE);
         }
 
     }

@@ -204,7 +204,9 @@ public class MJJTagPhotosActivity extends BaseActivity implements View.OnClickLi
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        gv_photos.setVisibility(View.GONE);
+                        view_mjj_tag_netmessage.setVisibility(View.VISIBLE);
+                        view_mjj_tag_netmessage.showNetError("获取数据失败");
                     }
                 }
 
