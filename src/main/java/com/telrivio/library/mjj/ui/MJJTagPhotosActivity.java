@@ -344,7 +344,8 @@ public class MJJTagPhotosActivity extends BaseActivity implements View.OnClickLi
                         if (object.optInt("status") == 200) {
                             ToastUtils.showShort(MJJTagPhotosActivity.this, "点赞成功");
                             photosTags.get(position).setSupportStatus("1");
-                            photosTags.get(position).setTotalLike(Integer.valueOf(photosTags.get(position).getTotalLike()) + 1 + "");
+                            String totalLike = photosTags.get(position).getTotalLike();
+                            photosTags.get(position).setTotalLike((TextUtils.isEmpty(totalLike) ? 0 : Integer.valueOf(totalLike)) + 1 + "");
                             mAdapter.updateToList(photosTags);
                         } else {
                             ToastUtils.showShort(MJJTagPhotosActivity.this, "点赞失败,请重试");
