@@ -256,6 +256,7 @@ public class MStoreBranchUI extends BaseActivity implements View.OnClickListener
 			});
 		} else {
 			hideLoading(textloading, progress_image);
+			ptrgv_myhairshop.onRefreshComplete();
 			ptrgv_myhairshop.setVisibility(View.GONE);
 			view_myhairshop_no.setVisibility(View.VISIBLE);
 			view_myhairshop_no.showNetError();
