@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +96,26 @@ public class BookingTest {
 
         OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
         await(() -> rows(history, R.id.list_store).containsAll(booked));
+    }
+
+    // J12: booking at another store without a designer forgets the last designer; the next form shows none
+    @Test
+    public void bookingWithoutDesignerForgetsTheLastOne() throws Exception {
+        MyApplication.getInstance_2().getSp().edit().putString("orderLastCity", "上海").putString("orderLastStore", STORE)
+                .putString("orderLastStoreId", "1").putString("orderLastModer", "Kevin").putString("orderLastModerId", "d1002").commit();
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        pick(order, R.id.order_store_button, "妙境美发（徐家汇店）");
+        click(order, R.id.order_time_button);
+        day(order, 1);
+        click(order, R.id.edit_time_commit);
+        pick(order, R.id.order_service_button, "洗剪吹");
+        click(order, R.id.edit_service_commit);
+        click(order, R.id.order_edit_commit_button);
+        dialog("恭喜您预约成功").dismiss();
+        OrderActivity next = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        click(next, R.id.history_edit_button);
+        assertTrue(texts(next).contains("妙境美发（徐家汇店）"));
+        assertFalse(texts(next).contains("Kevin"));
     }
 
     // J13: a row opens its detail; cancel there; the list then shows it among the past ones
@@ -188,6 +209,16 @@ public class BookingTest {
         EditText message = order.findViewById(R.id.order_messag_edit);
         message.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五");
         assertEquals(32, message.length());
+    }
+
+    // The time picker made again by the system (rotation) still loads the day's slots
+    @Test
+    public void timePickerSurvivesRecreation() throws Exception {
+        Intent intent = new Intent().putExtra("toOrderTag", 1).putExtra("toOrderCity", "上海").putExtra("toOrderStoreId", "1")
+                .putExtra("toOrderStoreName", STORE).putExtra("toOrderDesingerName", "Tony").putExtra("toOrderDesingerId", "d1001");
+        ActivityController<OrderActivity> order = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+        click(order.get(), R.id.order_time_button);
+        day(order.recreate().get(), 0);
     }
 
     // Past slots and a designer's booked slot are refused in the picker; cancelling frees it

@@ -213,6 +213,16 @@ public class DesignersStoresTest {
         waitFor(() -> items(designers) == 0);
     }
 
+    // Collections recreated (rotation): the works tab is made again by the system and still lists the work
+    @Test
+    public void collectionsSurviveRecreation() throws Exception {
+        String user = registered();
+        post("http://api.service.example/api/WorkCollect/addCollect/", "userId=" + user + "&type=2&workId=w4");
+        login(user);
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().recreate().get();
+        waitFor(() -> items(fragmentList(collection, CollectionWorkFragment.class)) == 1);
+    }
+
     // A collect while logged out is refused at the screen: the log-in dialog, no request, count unchanged
     @Test
     public void collectRefusedWhenLoggedOut() throws Exception {

@@ -156,6 +156,21 @@ public class StartAndAccountTest {
         dialogWith("该号码已被注册，是否直接登录");
     }
 
+    // A code asked for one number does not register another typed in after it
+    @Test
+    public void registerRefusesNumberChangedAfterCode() throws Exception {
+        String asked = newMobile();
+        RegistActivity regist = start(RegistActivity.class);
+        type(regist, R.id.regist_name, asked);
+        click(regist, R.id.yzm_regist_button);
+        String code = waitFor(() -> smsCode(asked));
+        waitFor(() -> code.equals(ReflectionHelpers.getField(regist, "checkCode")));
+        type(regist, R.id.regist_name, newMobile());
+        type(regist, R.id.yzm_regist_edittext, code);
+        click(regist, R.id.next_regist_button);
+        assertEquals("手机验证码输错了！仔细看看再输哟", ShadowToast.getTextOfLatestToast());
+    }
+
     // J5
     @Test
     public void forgottenPasswordIsReset() throws Exception {
@@ -169,6 +184,31 @@ public class StartAndAccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pass).getResultCode());
         assertEquals(mobile, shadowOf(pass).getResultIntent().getStringExtra("phone"));
         login(mobile, "new222");
+    }
+
+    // With no code asked for, no typed code passes the check
+    @Test
+    public void forgottenPasswordNeedsTheSentCode() throws Exception {
+        PassForgetActivity pass = start(PassForgetActivity.class);
+        type(pass, R.id.regist_name, registered());
+        type(pass, R.id.yzm_regist_edittext, "-1");
+        click(pass, R.id.next_regist_button);
+        assertEquals("手机验证码输错了！仔细看看再输哟", ShadowToast.getTextOfLatestToast());
+    }
+
+    // A code asked for one number does not reset the password of another typed in after it
+    @Test
+    public void passwordResetRefusesNumberChangedAfterCode() throws Exception {
+        String asked = registered(), other = registered();
+        PassForgetActivity pass = start(PassForgetActivity.class);
+        type(pass, R.id.regist_name, asked);
+        click(pass, R.id.yzm_regist_button);
+        String code = waitFor(() -> smsCode(asked));
+        waitFor(() -> code.equals(ReflectionHelpers.getField(pass, "checkCode")));
+        type(pass, R.id.regist_name, other);
+        type(pass, R.id.yzm_regist_edittext, code);
+        click(pass, R.id.next_regist_button);
+        assertEquals("手机验证码输错了！仔细看看再输哟", ShadowToast.getTextOfLatestToast());
     }
 
     // J6: clear cache, then quit: logged out and Me shows the log-in header

@@ -31,6 +31,8 @@ import com.evnenor.phone.customer.activity.DesignerDetailActivity;
 import com.evnenor.phone.customer.activity.ModeActivity;
 import com.evnenor.phone.customer.aewafr.R;
 import com.evnenor.phone.customer.application.MyApplication;
+import com.evnenor.phone.customer.wyx.adapter.DynamicDesignerAdapter;
+import com.evnenor.phone.customer.wyx.bean.DynamicDetailsBean;
 import com.evnenor.phone.customer.wyx.ui.DyCompareActivity;
 import com.evnenor.phone.customer.wyx.ui.DynamicActivity;
 import com.evnenor.phone.customer.wyx.ui.DynamicPhotosEdit;
@@ -84,6 +86,13 @@ public class StyleRequestTest {
         click(dyn, R.id.ll_me);
         GridView mine = await(() -> dyn.findViewById(R.id.gv_me));
         await(() -> mine.getAdapter().getCount() == own() && texts(dyn).contains("小美"));
+    }
+
+    // Recreated (the phone turned): the restored list tab is shown again, not covered by a second one
+    @Test
+    public void recreatedKeepsOneListTab() throws Exception {
+        DynamicActivity dyn = Robolectric.buildActivity(DynamicActivity.class).setup().recreate().get();
+        assertEquals(1, dyn.getSupportFragmentManager().getFragments().size());
     }
 
     // Photo edited and saved, a message and a range, upload: the request lands in both lists
@@ -169,6 +178,16 @@ public class StyleRequestTest {
                 .getCreatedFromResId() == R.drawable.btn_chaina_select);
         proposal(details).findViewById(R.id.iv_dynamicdetails_accept).performClick();
         assertEquals("已采纳某造型师方案", ShadowToast.getTextOfLatestToast());
+    }
+
+    // A proposal's designer name over seven characters is drawn at 12sp, as the request's own name is
+    @Test
+    public void longDesignerNameIsSmaller() throws Exception {
+        DynamicDetailsBean.DynamicDesigners d = new DynamicDetailsBean.DynamicDesigners();
+        d.designerName = "Alexander Wang";
+        DynamicDesignerAdapter adapter = new DynamicDesignerAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(d)), null);
+        TextView name = adapter.getView(0, null, null).findViewById(R.id.tv_dynamicdetails_name);
+        assertEquals(12 * name.getResources().getDisplayMetrics().scaledDensity, name.getTextSize(), 0.01);
     }
 
     // Deleting one's own request from "mine": gone on the server and from the grid it was opened from

@@ -11,6 +11,7 @@ import static com.evnenor.phone.customer.Screens.stored;
 import static com.evnenor.phone.customer.Screens.start;
 import static com.evnenor.phone.customer.Screens.text;
 import static com.evnenor.phone.customer.Screens.texts;
+import static com.evnenor.phone.customer.Screens.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.telrivio.library.mclass.ui.YHqActivity;
 import com.telrivio.library.mclass.ui.YuEActivity;
 import com.telrivio.library.member.ui.EditAddActivity;
 import com.telrivio.library.member.ui.MemberListUI;
+import com.telrivio.library.member.utils.TimeDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** J24–J32: account, wallet, member cards, bill book, invitation code, member management; against the stand-in server. */
@@ -76,6 +81,24 @@ public class MemberWalletTest {
         assertTrue(texts(yue).contains("380.0元"));
         click(yue, R.id.iv_yue_xfmx);
         await(() -> texts(yue).contains("-120.00元"));
+    }
+
+    // J24: a pull-down reload of the recharge rows that lands after the switch to the consumption tab leaves that tab's rows
+    @Test
+    public void rechargeReloadKeepsTheConsumptionTab() throws Exception {
+        YuEActivity yue = start(YuEActivity.class);
+        await(() -> texts(yue).contains("500.00元"));
+        click(yue, R.id.iv_yue_xfmx);
+        await(() -> texts(yue).contains("-120.00元"));
+        click(yue, R.id.iv_yue_czmx);
+        PullToRefreshListView rows = yue.findViewById(R.id.ptrg_mingxi);
+        for (int[] e : new int[][]{{0, 0}, {2, 20}, {2, 22}, {2, 2000}, {1, 2000}}) // pulled down: ACTION_DOWN, three ACTION_MOVE, ACTION_UP
+            rows.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 10, 10 + e[1], 0));
+        assertTrue(rows.isRefreshing());
+        assertTrue(yue.findViewById(R.id.iv_yue_xfmx).performClick());
+        await(() -> !rows.isRefreshing());
+        assertTrue(texts(yue).contains("-120.00元"));
+        assertFalse(texts(yue).contains("500.00元"));
     }
 
     // J25: an empty amount is refused, WeChat is not there, Alipay answers unpaid; the balance stays
@@ -237,5 +260,21 @@ public class MemberWalletTest {
         await(() -> texts(list).contains("赵小姐"));
         assertTrue(stored("members").contains("\"nickName\":\"赵小姐\",\"mobile\":\"13900000009\""));
         assertTrue(stored("members").contains("\"birthday\":\"" + LocalDate.now() + "\""));
+    }
+
+    // J32: the birthday picker keeps the day within the month chosen after it
+    @Test
+    public void birthdayDayFollowsTheMonth() throws Exception {
+        EditAddActivity add = start(EditAddActivity.class);
+        click(add, R.id.rl_edit_add_birth);
+        TimeDialog d = (TimeDialog) ShadowDialog.getLatestDialog();
+        d.setTime(new GregorianCalendar(2026, 0, 31).getTime());
+        List<View> month = new ArrayList<>();
+        views(d.findViewById(R.id.wv_month), month);
+        EditText typed = (EditText) month.stream().filter(v -> v instanceof EditText).findFirst().get();
+        typed.setText("2");
+        typed.getOnFocusChangeListener().onFocusChange(typed, false);
+        assertTrue(d.findViewById(R.id.btn_confirm).performClick());
+        assertEquals("2026-02-28", text(add, R.id.tv_edit_add_birth));
     }
 }

@@ -233,6 +233,21 @@ public class PhotoFeedTest {
         assertTrue(grid(friends).getAdapter().getCount() < grid(all).getAdapter().getCount());
     }
 
+    // J43: the other feed version opened offline shows its photos once retried online
+    @Test
+    public void otherFeedVersionShowsPhotosAfterRetry() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MJJHomeActivity2 home = start(MJJHomeActivity2.class);
+        Fragment all = fragment(home, com.telrivio.library.mjj.fragment.AllPhotoFragment.class);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(all.getView().findViewById(R.id.lib_netmessage_refresh));
+        await(() -> grid(all).getAdapter().getCount() >= 3);
+        assertTrue(grid(all).isShown());
+    }
+
     static MJJPhotosDetail detail(String infoId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MJJPhotosDetail.class).putExtra("photoId", infoId);
         return Robolectric.buildActivity(MJJPhotosDetail.class, intent).setup().get();

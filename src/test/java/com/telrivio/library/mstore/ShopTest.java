@@ -4,6 +4,8 @@ import static com.evnenor.phone.customer.Screens.await;
 import static com.evnenor.phone.customer.Screens.click;
 import static com.evnenor.phone.customer.Screens.follow;
 import static com.evnenor.phone.customer.Screens.list;
+import static com.evnenor.phone.customer.Screens.post;
+import static com.evnenor.phone.customer.Screens.registered;
 import static com.evnenor.phone.customer.Screens.stored;
 import static com.evnenor.phone.customer.Screens.start;
 import static com.evnenor.phone.customer.Screens.text;
@@ -132,6 +134,22 @@ public class ShopTest {
         assertEquals("已选：滋润型 2件", text(details, R.id.tv_goodsdetails_num_color));
     }
 
+    // J34: a colour chosen, then tapped again to clear it, stays cleared when the sheet opens again
+    @Test
+    public void clearedColourStaysCleared() throws Exception {
+        as("13900000069");
+        MStoreGoodDetailsUI details = detail("P1");
+        click(details.findViewById(R.id.rl_goodsdetails_num_color));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(((ViewGroup) sheet.findViewById(R.id.flowlayout_sp)).getChildAt(1));
+        click(((ViewGroup) sheet.findViewById(R.id.flowlayout_sp)).getChildAt(1));
+        sheet.dismiss();
+        click(details.findViewById(R.id.rl_goodsdetails_num_color));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_sp_numcolor_joinshopcar));
+        assertEquals("您还没有选择颜色", ShadowToast.getTextOfLatestToast());
+        assertNull(row("shopCart", "userId", "13900000069"));
+    }
+
     // J34: buying is refused until a colour is chosen
     @Test
     public void buyRefusedBeforeColourChosen() throws Exception {
@@ -161,6 +179,19 @@ public class ShopTest {
         await(() -> "删除购物车商品成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(row("shopCart", "id", "C3"));
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    // A cart line no longer sold says so
+    @Test
+    public void cartLineNoLongerSoldSaysSo() throws Exception {
+        String user = registered();
+        post("http://api.shop.example/evnenor//mall/addProduct2ShopCardInfo",
+                "userId=" + user + "&productId=P5&attributeValueId=A51&productType=2&orderAmount=1");
+        as(user);
+        MStoreShopCarUI car = start(MStoreShopCarUI.class);
+        ListView list = car.findViewById(R.id.smlv_shopcar);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(rowTexts(list).contains("对不起，宝贝已不能购买。"));
     }
 
     // J36: the order needs a store and a valid phone; at the store it is placed, online it goes to
