@@ -48,7 +48,7 @@ import java.util.List;
 import io.rong.imkit.RongContext;
 import io.rong.notification.PushNotificationMessage;
 
-/** J45 chat: conversations through the io.rong stand-in, friends from the stand-in server, the message screen. */
+/** Chat: conversations through the io.rong stand-in, friends from the stand-in server, the message screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @BeforeClass

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J12–J14: book, history and detail, cancel, rebook, review; against the stand-in server. */
+/** Book, history and detail, cancel, rebook, review; against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     static final String STORE = "妙境美发（人民广场店）";
@@ -74,7 +74,7 @@ public class BookingTest {
         MyApplication.getInstance_2().getSp().edit().putBoolean("islogining", true).putString("userId", user).commit();
     }
 
-    // J12 + J13: a new user gets the booking form; every choice, then submit; the list shows it
+    // A new user gets the booking form; every choice, then submit; the list shows it
     @Test
     public void bookThenHistoryShowsIt() throws Exception {
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -98,7 +98,7 @@ public class BookingTest {
         await(() -> rows(history, R.id.list_store).containsAll(booked));
     }
 
-    // J12: booking at another store without a designer forgets the last designer; the next form shows none
+    // Booking at another store without a designer forgets the last designer; the next form shows none
     @Test
     public void bookingWithoutDesignerForgetsTheLastOne() throws Exception {
         MyApplication.getInstance_2().getSp().edit().putString("orderLastCity", "上海").putString("orderLastStore", STORE)
@@ -118,7 +118,7 @@ public class BookingTest {
         assertFalse(texts(next).contains("Kevin"));
     }
 
-    // J13: a row opens its detail; cancel there; the list then shows it among the past ones
+    // A row opens its detail; cancel there; the list then shows it among the past ones
     @Test
     public void cancelFromDetail() throws Exception {
         book("d1002", TOMORROW + " 12:00");
@@ -148,7 +148,7 @@ public class BookingTest {
         assertFalse(detail.isFinishing());
     }
 
-    // J13: a finished appointment is booked again with its city, store and designer filled in
+    // A finished appointment is booked again with its city, store and designer filled in
     @Test
     public void rebookIsPrefilled() throws Exception {
         OrderDetailActivity detail = finishedDetail();
@@ -157,7 +157,7 @@ public class BookingTest {
         assertTrue(texts(order).containsAll(List.of("上海", STORE, "Tony", order.getString(R.string.order_edit_default_time))));
     }
 
-    // J14: four ratings and a text are required; with a picture; then the appointment shows reviewed
+    // Four ratings and a text are required; with a picture; then the appointment shows reviewed
     @Test
     public void reviewNeedsRatingsAndText() throws Exception {
         OrderDetailActivity detail = finishedDetail();

@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J15–J19: designers, stores, works and collections, against the stand-in server. */
+/** Designers, stores, works and collections, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignersStoresTest {
     static final String PKG = "com.evnenor.phone.customer.aewafr.";
@@ -71,7 +71,7 @@ public class DesignersStoresTest {
         MyApplication.getInstance_2().setMyState("run");
     }
 
-    // J15: designers of a chosen city, sorted, then searched by name (keyword kept in the history)
+    // Designers of a chosen city, sorted, then searched by name (keyword kept in the history)
     @Test
     public void designersByCityAndSearch() throws Exception {
         DesignerActivity list = start(DesignerActivity.class);
@@ -97,7 +97,7 @@ public class DesignersStoresTest {
         assertEquals("Am", MyApplication.getInstance_2().getSp().getString("search_designer_history", ""));
     }
 
-    // J16: designer detail with its three tabs; like, collect, price list, chat and book
+    // Designer detail with its three tabs; like, collect, price list, chat and book
     @Test
     public void designerDetailLikeCollectPriceChatBook() throws Exception {
         login(registered());
@@ -126,7 +126,7 @@ public class DesignersStoresTest {
         assertEquals("d1001", book.getStringExtra("toOrderDesingerId"));
     }
 
-    // J17: store detail (by its implicit action), map, price list, consult, book; store search
+    // Store detail (by its implicit action), map, price list, consult, book; store search
     @Test
     public void storeDetailAndStoreSearch() throws Exception {
         login(registered());
@@ -153,7 +153,7 @@ public class DesignersStoresTest {
         assertEquals("3", shadowOf(search).getNextStartedActivity().getStringExtra("branchId"));
     }
 
-    // J18: a work's pictures: like, collect, share, the counts handed back; review pictures titled
+    // A work's pictures: like, collect, share, the counts handed back; review pictures titled
     @Test
     public void workPicturesLikeCollectShare() throws Exception {
         login(registered());
@@ -181,7 +181,7 @@ public class DesignersStoresTest {
         assertTrue(texts(titled).contains("点评图片"));
     }
 
-    // J19: collections: works and designers tabs, a work's detail (like, unlike, share), delete from each tab
+    // Collections: works and designers tabs, a work's detail (like, unlike, share), delete from each tab
     @Test
     public void collectionsShowOpenAndDelete() throws Exception {
         String user = registered();

@@ -57,7 +57,7 @@ import java.util.List;
 
 import device.MediaStoreProvider;
 
-/** J20–J23: my hairstyles, uploading and editing one, pictures for a mirror code, the photo picker. */
+/** My hairstyles, uploading and editing one, pictures for a mirror code, the photo picker. */
 @RunWith(RobolectricTestRunner.class)
 public class HairstyleTest {
     static final String STORE = "妙境美发（人民广场店）";
@@ -79,7 +79,7 @@ public class HairstyleTest {
         picture("Screenshots", "c.png");
     }
 
-    // J20: Home's mode button: my hairstyles grouped by day; one opens full screen with its store and
+    // Home's mode button: my hairstyles grouped by day; one opens full screen with its store and
     // designer; delete another there
     @Test
     public void myHairstylesThenDeleteOne() throws Exception {
@@ -102,7 +102,7 @@ public class HairstyleTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
     }
 
-    // J20: started for a mirror: a chosen hairstyle gets a key code; another is pushed to that mirror
+    // Started for a mirror: a chosen hairstyle gets a key code; another is pushed to that mirror
     @Test
     public void keyCodeAndPushToMirror() throws Exception {
         login("13800000001");
@@ -124,7 +124,7 @@ public class HairstyleTest {
         assertTrue(stored("mirrorPushes").contains("\"mirrorUserId\":\"mirror01\""));
     }
 
-    // J21: from my hairstyles: refused without a picture and a designer before a store; two pictures,
+    // From my hairstyles: refused without a picture and a designer before a store; two pictures,
     // a store then its designer and a remark; the list then shows them
     @Test
     public void uploadNewHairstyle() throws Exception {
@@ -158,7 +158,7 @@ public class HairstyleTest {
         assertTrue(stored("hairstyles").contains("\"userId\":\"" + user + "\""));
     }
 
-    // J21: editing one from the full screen: another store and designer and a remark, shown there and kept
+    // Editing one from the full screen: another store and designer and a remark, shown there and kept
     @Test
     public void editHairstyle() throws Exception {
         login("13800000001");
@@ -181,7 +181,7 @@ public class HairstyleTest {
         assertTrue(stored("hairstyles").contains("\"designerUserId\":\"d1002\",\"remarks\":\"换了门店\""));
     }
 
-    // J22: Me's upload: one picture from the device gets its key, listed; a long press deletes it
+    // Me's upload: one picture from the device gets its key, listed; a long press deletes it
     @Test
     public void mirrorCodePictures() throws Exception {
         String user = fresh();
@@ -208,7 +208,7 @@ public class HairstyleTest {
         assertTrue(!stored("mobileImgs").contains("\"userId\":\"" + user + "\""));
     }
 
-    // J23: the device's pictures by album, the camera first; a choice across albums is returned
+    // The device's pictures by album, the camera first; a choice across albums is returned
     @Test
     public void pickerChoosesAcrossAlbums() throws Exception {
         ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
@@ -228,7 +228,7 @@ public class HairstyleTest {
         assertEquals(List.of(pictures.get(1), pictures.get(0)), shadowOf(picker).getResultIntent().getStringArrayListExtra("result"));
     }
 
-    // J23: at most nine pictures; the camera's picture is returned as such; a single choice returns its path
+    // At most nine pictures; the camera's picture is returned as such; a single choice returns its path
     @Test
     public void pickerLimitsCameraAndSingle() throws Exception {
         for (int i = 0; i < 7; i++) picture("Camera", "more" + i + ".jpg");
@@ -255,7 +255,7 @@ public class HairstyleTest {
         assertEquals(pictures.get(0), shadowOf(single).getResultIntent().getStringExtra("result"));
     }
 
-    // J23: the preview, started by its intent: a picture taken out of the choice, then done
+    // The preview, started by its intent: a picture taken out of the choice, then done
     @Test
     public void previewChangesTheChoice() throws Exception {
         ArrayList<ImageItem> all = new ArrayList<>(), chosen = new ArrayList<>();

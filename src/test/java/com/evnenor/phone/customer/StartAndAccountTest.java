@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J1–J11: the start and the account screens, against the stand-in server. */
+/** The start and the account screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
     static final String USER = "13800000001", PASSWORD = "123456";
@@ -73,7 +73,7 @@ public class StartAndAccountTest {
         MyApplication.getInstance_2().setMyState("run");
     }
 
-    // J1: launcher → (update offered, declined) → first-run screen → Home with both tabs
+    // Launcher → (update offered, declined) → first-run screen → Home with both tabs
     @Test
     public void launcherReachesHomeWithBothTabs() throws Exception {
         Activity welcome = launch();
@@ -93,7 +93,7 @@ public class StartAndAccountTest {
         assertTrue(texts(home).contains("3"));
     }
 
-    // J2: Settings finds the newer version; its package is downloaded and refused (not this app's signature)
+    // Settings finds the newer version; its package is downloaded and refused (not this app's signature)
     @Test
     public void settingsOffersUpdateAndDownloadsIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -104,7 +104,6 @@ public class StartAndAccountTest {
         waitFor(() -> "更新失败，请稍候重试...".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // J3
     @Test
     public void registeredUserLogsIn() throws Exception {
         login(USER, PASSWORD);
@@ -126,7 +125,6 @@ public class StartAndAccountTest {
         assertFalse(MyApplication.getInstance_2().getSp().getBoolean("islogining", false));
     }
 
-    // J4
     @Test
     public void newNumberRegistersAndGoesToLogin() throws Exception {
         String mobile = newMobile();
@@ -171,7 +169,6 @@ public class StartAndAccountTest {
         assertEquals("手机验证码输错了！仔细看看再输哟", ShadowToast.getTextOfLatestToast());
     }
 
-    // J5
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         String mobile = registered();
@@ -211,7 +208,7 @@ public class StartAndAccountTest {
         assertEquals("手机验证码输错了！仔细看看再输哟", ShadowToast.getTextOfLatestToast());
     }
 
-    // J6: clear cache, then quit: logged out and Me shows the log-in header
+    // Clear cache, then quit: logged out and Me shows the log-in header
     @Test
     public void settingsClearCacheAndQuit() throws Exception {
         login(USER, PASSWORD);
@@ -230,7 +227,6 @@ public class StartAndAccountTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.me_head_login_button).getVisibility());
     }
 
-    // J7
     @Test
     public void brandPageShowsTheGroupsIntroduction() throws Exception {
         SettingActivity setting = start(SettingActivity.class);
@@ -241,7 +237,7 @@ public class StartAndAccountTest {
         assertEquals("品牌介绍", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
     }
 
-    // J8: feedback from Settings, then its history
+    // Feedback from Settings, then its history
     @Test
     public void feedbackIsSentAndListed() throws Exception {
         login(registered(), "111111");
@@ -262,7 +258,7 @@ public class StartAndAccountTest {
         assertEquals(List.of("希望增加晚间时段"), rows);
     }
 
-    // J9: MyInfoEditItem, started by its Intent as nothing in the app opens it
+    // MyInfoEditItem, started by its Intent as nothing in the app opens it
     @Test
     public void nicknameIsEdited() throws Exception {
         login(registered(), "111111");
@@ -290,7 +286,7 @@ public class StartAndAccountTest {
         assertFalse(item.isFinishing());
     }
 
-    // J10: daily sign-in on Me, once a day
+    // Daily sign-in on Me, once a day
     @Test
     public void dailySignInOnce() throws Exception {
         login(registered(), "111111");
@@ -302,7 +298,7 @@ public class StartAndAccountTest {
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // J11 and the Home/Me buttons: the login prompt first, then each button's screen
+    // Log-in and the Home/Me buttons: the login prompt first, then each button's screen
     @Test
     public void homeAndMeButtonsOpenTheirScreens() throws Exception {
         HomeActivity home = start(HomeActivity.class);

@@ -58,7 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J44: style requests: the lists, posting, a request's proposals, accepting, deleting; against the stand-in server. */
+/** Style requests: the lists, posting, a request's proposals, accepting, deleting; against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleRequestTest {
 

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** J24–J32: account, wallet, member cards, bill book, invitation code, member management; against the stand-in server. */
+/** Account, wallet, member cards, bill book, invitation code, member management; against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberWalletTest {
     static final String USER = "13800000001";
@@ -69,7 +69,7 @@ public class MemberWalletTest {
         login(USER, "123456");
     }
 
-    // J24: balances from indexMyAccount; the wallet row opens the balance screen with them
+    // Balances from indexMyAccount; the wallet row opens the balance screen with them
     @Test
     public void accountShowsBalancesAndOpensWallet() throws Exception {
         NewAccountActivity account = start(NewAccountActivity.class);
@@ -83,7 +83,7 @@ public class MemberWalletTest {
         await(() -> texts(yue).contains("-120.00元"));
     }
 
-    // J24: a pull-down reload of the recharge rows that lands after the switch to the consumption tab leaves that tab's rows
+    // A pull-down reload of the recharge rows that lands after the switch to the consumption tab leaves that tab's rows
     @Test
     public void rechargeReloadKeepsTheConsumptionTab() throws Exception {
         YuEActivity yue = start(YuEActivity.class);
@@ -101,7 +101,7 @@ public class MemberWalletTest {
         assertFalse(texts(yue).contains("500.00元"));
     }
 
-    // J25: an empty amount is refused, WeChat is not there, Alipay answers unpaid; the balance stays
+    // An empty amount is refused, WeChat is not there, Alipay answers unpaid; the balance stays
     @Test
     public void rechargeIsRecordedUnpaid() throws Exception {
         RechargeActivity recharge = start(RechargeActivity.class);
@@ -118,7 +118,7 @@ public class MemberWalletTest {
         assertTrue(stored("wallets").contains("\"walletBalance\":\"380.00\""));
     }
 
-    // J26: M-beans: available, used and total in the header; received and spent tabs
+    // M-beans: available, used and total in the header; received and spent tabs
     @Test
     public void mBeansReceivedAndSpent() throws Exception {
         NewAccountActivity account = start(NewAccountActivity.class);
@@ -132,7 +132,7 @@ public class MemberWalletTest {
         assertFalse(texts(md).contains("完成服务奖励"));
     }
 
-    // J27: coupons: counts per status; a tab lists only its own
+    // Coupons: counts per status; a tab lists only its own
     @Test
     public void couponsByStatus() throws Exception {
         YHqActivity yhq = start(YHqActivity.class);
@@ -144,7 +144,7 @@ public class MemberWalletTest {
         assertTrue(texts(yhq).contains("春季优惠券  无门槛"));
     }
 
-    // J28: wallet help from each screen's button, one section per flag
+    // Wallet help from each screen's button, one section per flag
     @Test
     public void walletHelp() throws Exception {
         YuEActivity yue = start(YuEActivity.class);
@@ -156,7 +156,7 @@ public class MemberWalletTest {
         assertFalse(texts(md).contains(text(about, R.id.tv_about_yue)));
     }
 
-    // J29: member cards (stored-value, then count cards) and one card's transactions
+    // Member cards (stored-value, then count cards) and one card's transactions
     @Test
     public void memberCardsAndTransactions() throws Exception {
         NewAccountActivity account = start(NewAccountActivity.class);
@@ -171,7 +171,7 @@ public class MemberWalletTest {
         assertTrue(texts(deals).contains("烫发(烫发)340元"));
     }
 
-    // J30: bill book: a service visit (card lines only its card payments) and a card purchase open their details; goods orders list
+    // Bill book: a service visit (card lines only its card payments) and a card purchase open their details; goods orders list
     @Test
     public void billBookTabsAndDetails() throws Exception {
         NewBillActivity bill = start(NewBillActivity.class);
@@ -195,7 +195,7 @@ public class MemberWalletTest {
         await(() -> ((ListView) ((PullToRefreshListView) order.findViewById(R.id.ptrg_base)).getRefreshableView()).getCount() > 2);
     }
 
-    // J31: the code must be six letters or digits; an unknown code is refused; binding shows the designer
+    // The code must be six letters or digits; an unknown code is refused; binding shows the designer
     @Test
     public void invitationCode() throws Exception {
         String mobile = "1360000" + String.format("%04d", ++next);
@@ -215,7 +215,7 @@ public class MemberWalletTest {
         await(() -> texts(again).contains("TONY01"));
     }
 
-    // J32: a manager's customers, a customer's detail and cards, search; adding one (fields edited, phone required, once)
+    // A manager's customers, a customer's detail and cards, search; adding one (fields edited, phone required, once)
     @Test
     public void memberManagement() throws Exception {
         MemberListUI list = start(MemberListUI.class);
@@ -262,7 +262,7 @@ public class MemberWalletTest {
         assertTrue(stored("members").contains("\"birthday\":\"" + LocalDate.now() + "\""));
     }
 
-    // J32: the birthday picker keeps the day within the month chosen after it
+    // The birthday picker keeps the day within the month chosen after it
     @Test
     public void birthdayDayFollowsTheMonth() throws Exception {
         EditAddActivity add = start(EditAddActivity.class);

@@ -61,7 +61,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J39–J43: photo feed, detail, tag photos, posting, the other feed version; against the stand-in server. */
+/** Photo feed, detail, tag photos, posting, the other feed version; against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFeedTest {
     static final String USER = "13800000001";
@@ -81,7 +81,7 @@ public class PhotoFeedTest {
         SPUtils.putSharePre(c, "userRole", "3");
     }
 
-    // J39: the all tab lists the photos; big mode likes the shown card; the friends tab shows followed people only
+    // The all tab lists the photos; big mode likes the shown card; the friends tab shows followed people only
     @Test
     public void feedLikesInBigModeAndShowsFriends() throws Exception {
         MJJHomeActivity home = start(MJJHomeActivity.class);
@@ -104,7 +104,7 @@ public class PhotoFeedTest {
                     + ((MJJPhotosTag) fg.getAdapter().getItem(i)).getCreateOperator() + "\""));
     }
 
-    // J40: a photo's detail: like, comment, follow the author, the likers' list; one's own photo can be deleted
+    // A photo's detail: like, comment, follow the author, the likers' list; one's own photo can be deleted
     @Test
     public void detailLikesCommentsFollowsAndDeletesOwn() throws Exception {
         MJJPhotosDetail detail = detail("m3");
@@ -148,7 +148,7 @@ public class PhotoFeedTest {
         assertEquals("你输入的字数已经超过了限制！", ShadowToast.getTextOfLatestToast());
     }
 
-    // J41: search a label, open its photos page by page, follow the label
+    // Search a label, open its photos page by page, follow the label
     @Test
     public void tagFoundBySearchPagesAndFollows() throws Exception {
         MJJSearch search = start(MJJSearch.class);
@@ -174,7 +174,7 @@ public class PhotoFeedTest {
         assertEquals(String.valueOf(Integer.parseInt(fans) + 1), text(tag, R.id.tag_fans_num));
     }
 
-    // J42: camera picture → edit → post; the upload service sends it and the photo is in the feed
+    // Camera picture → edit → post; the upload service sends it and the photo is in the feed
     @Test
     public void postedPhotoReachesTheFeed() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -221,7 +221,7 @@ public class PhotoFeedTest {
         assertFalse(re.findViewById(R.id.tv_empty).isShown());
     }
 
-    // J43: the other feed version, started by its Intent: all photos, then friends
+    // The other feed version, started by its Intent: all photos, then friends
     @Test
     public void otherFeedVersionShowsAllAndFriends() throws Exception {
         MJJHomeActivity2 home = start(MJJHomeActivity2.class);
@@ -233,7 +233,7 @@ public class PhotoFeedTest {
         assertTrue(grid(friends).getAdapter().getCount() < grid(all).getAdapter().getCount());
     }
 
-    // J43: the other feed version opened offline shows its photos once retried online
+    // The other feed version opened offline shows its photos once retried online
     @Test
     public void otherFeedVersionShowsPhotosAfterRetry() throws Exception {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()

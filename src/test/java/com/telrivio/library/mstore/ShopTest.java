@@ -61,7 +61,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J33–J38: the shop, its cart, orders and payment, and the boss's checkout, against the stand-in server. */
+/** The shop, its cart, orders and payment, and the boss's checkout, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     static final String USER = "13800000001";
@@ -77,7 +77,7 @@ public class ShopTest {
         SPUtils.putSharePre(RuntimeEnvironment.getApplication(), "userGroupCode", "AEWAFR");
     }
 
-    // J33: home with pinned goods and categories (the pinned third-party category too), a category
+    // Home with pinned goods and categories (the pinned third-party category too), a category
     // narrowed to a subcategory, the search, and the goods grid with pinned goods first
     @Test
     public void shopHomeCategoryAndSearch() throws Exception {
@@ -111,7 +111,7 @@ public class ShopTest {
         assertEquals("造型发蜡", name(gv, 1));
     }
 
-    // J34: details with colours and a review, review pictures, then a colour and amount put in the cart
+    // Details with colours and a review, review pictures, then a colour and amount put in the cart
     @Test
     public void goodsDetailColourAmountIntoCart() throws Exception {
         as("13900000034");
@@ -134,7 +134,7 @@ public class ShopTest {
         assertEquals("已选：滋润型 2件", text(details, R.id.tv_goodsdetails_num_color));
     }
 
-    // J34: a colour chosen, then tapped again to clear it, stays cleared when the sheet opens again
+    // A colour chosen, then tapped again to clear it, stays cleared when the sheet opens again
     @Test
     public void clearedColourStaysCleared() throws Exception {
         as("13900000069");
@@ -150,7 +150,7 @@ public class ShopTest {
         assertNull(row("shopCart", "userId", "13900000069"));
     }
 
-    // J34: buying is refused until a colour is chosen
+    // Buying is refused until a colour is chosen
     @Test
     public void buyRefusedBeforeColourChosen() throws Exception {
         MStoreGoodDetailsUI details = detail("P3");
@@ -161,7 +161,7 @@ public class ShopTest {
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 
-    // J35: the cart; select one, then all (the total counts every selected line), delete by the row menu
+    // The cart; select one, then all (the total counts every selected line), delete by the row menu
     @Test
     public void cartSelectAllTotalAndDelete() throws Exception {
         MStoreShopCarUI car = start(MStoreShopCarUI.class);
@@ -194,7 +194,7 @@ public class ShopTest {
         assertTrue(rowTexts(list).contains("对不起，宝贝已不能购买。"));
     }
 
-    // J36: the order needs a store and a valid phone; at the store it is placed, online it goes to
+    // The order needs a store and a valid phone; at the store it is placed, online it goes to
     // the pay screen where Alipay answers unpaid and the order stays unpaid
     @Test
     public void confirmAtStoreThenOnlineStaysUnpaid() throws Exception {
@@ -235,7 +235,7 @@ public class ShopTest {
         assertTrue(texts(paid).contains("已付款"));
     }
 
-    // J37: my orders; confirm receipt, cancel with a reason, review
+    // My orders; confirm receipt, cancel with a reason, review
     @Test
     public void ordersReceiptCancelReview() throws Exception {
         MStoreBillUI bills = start(MStoreBillUI.class);
@@ -272,7 +272,7 @@ public class ShopTest {
         assertEquals(stock, stock("P2", 0));
     }
 
-    // J38: the store settles an order by its pickup code; the boss checks out service appointments
+    // The store settles an order by its pickup code; the boss checks out service appointments
     @Test
     public void bossCheckout() throws Exception {
         BossBillBean bean = new BossBillBean();
