@@ -99,8 +99,7 @@ public class OrderTimeWeekAdapter extends RecyclerView.Adapter<OrderTimeWeekAdap
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// 获取list_item并实例化
 		View convertView = from.inflate(R.layout.item_order_edit_week, null, false);
-		ViewHolder holder = new ViewHolder(convertView);
-		return holder;
+		return new ViewHolder(convertView);
 	}
 	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 		public int position;

@@ -59,8 +59,7 @@ public class LoginCheck {
      * @return boolean
      */
     public static boolean isLogining(final SharedPreferences sp) {
-        boolean islog = sp.getBoolean("islogining", false);
-        return islog;
+        return sp.getBoolean("islogining", false);
     }
 
     /**

@@ -174,7 +174,6 @@ public class UploadForReAdapter extends BaseAdapter {
 		// Uses the device's default locale and time zone; java.sql.Date is a java.util.Date, so it
 		// formats the same way.
 		SimpleDateFormat sf = new SimpleDateFormat(format);
-		String times = sf.format(new Date(data));
-		return times;
+		return sf.format(new Date(data));
 	}
 }

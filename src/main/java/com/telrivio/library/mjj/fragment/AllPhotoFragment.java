@@ -530,8 +530,7 @@ public class AllPhotoFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            MJJPhotosBigFragment f = new MJJPhotosBigFragment();
-            return f;
+            return new MJJPhotosBigFragment();
         }
 
         @Override

@@ -606,8 +606,7 @@ public class FriendPhotoFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            MJJPhotosBigFragment fragment = new MJJPhotosBigFragment();
-            return fragment;
+            return new MJJPhotosBigFragment();
         }
 
         @Override

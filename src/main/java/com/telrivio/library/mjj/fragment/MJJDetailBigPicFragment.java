@@ -166,8 +166,7 @@ public class MJJDetailBigPicFragment extends BaseFragment implements View.OnClic
         // ".../a/b.jpg" becomes imagePath + "b.jpg". A URL with no "/" is used whole, because
         // lastIndexOf returns -1.
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        String takePhotoBitmapPath = imagePath + fileName;
-        return takePhotoBitmapPath;
+        return imagePath + fileName;
     }
 
     private void clearTag() {
