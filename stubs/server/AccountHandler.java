@@ -132,7 +132,7 @@ public class AccountHandler {
 
     /** The user as the app sees it: without the password. */
     static JSONObject open(JSONObject u) {
-        JSONObject o = (JSONObject) u.clone();
+        JSONObject o = u.clone();
         o.remove("password");
         return o;
     }

@@ -30,7 +30,7 @@ public class BookingHandler {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject s : Json.where("stores", p, "groupCode", "city")) {
                 if (!matches(p.get("keyword"), s.getString("name"), s.getString("address"))) continue;
-                JSONObject o = (JSONObject) s.clone();
+                JSONObject o = s.clone();
                 o.put("distance", distance(p, s));
                 rows.add(o);
             }
@@ -144,7 +144,7 @@ public class BookingHandler {
 
     /** The designer as the lists show it: with the store's name and city and the distance to it. */
     public static JSONObject designer(JSONObject d, JSONObject store, Map<String, String> p) {
-        JSONObject o = (JSONObject) d.clone();
+        JSONObject o = d.clone();
         o.put("branchName", store.getString("name"));
         o.put("city", store.getString("city"));
         o.put("distance", distance(p, store));

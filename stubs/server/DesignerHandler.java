@@ -28,7 +28,7 @@ public class DesignerHandler {
         r.put("PartyBranchInfo/findBranchDetail", (p, f) -> {
             JSONObject s = Json.find("stores", "branchId", p.get("branchId"));
             if (s == null) return Json.fail("该门店不存在");
-            JSONObject o = (JSONObject) s.clone();
+            JSONObject o = s.clone();
             List<JSONObject> designers = new ArrayList<>();
             for (JSONObject d : Json.list("designers"))
                 if (s.getString("branchId").equals(d.getString("branchId"))) designers.add(BookingHandler.designer(d, s, p));
@@ -121,7 +121,7 @@ public class DesignerHandler {
 
     /** A work as the lists show it, with the user's like and collect marks (like field named as the caller reads it). */
     static JSONObject work(JSONObject w, String userId, String supportField) {
-        JSONObject o = (JSONObject) w.clone();
+        JSONObject o = w.clone();
         o.put(supportField, mark("supports", userId, "workId", w.getString("workId")) == null ? "0" : "1");
         o.put("collectStatus", mark("collects", userId, "workId", w.getString("workId")) == null ? "0" : "1");
         return o;

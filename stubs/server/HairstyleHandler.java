@@ -78,7 +78,7 @@ public class HairstyleHandler {
         r.put("HairMobileImgInfo/list", (p, f) -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject m : mine("mobileImgs", p.get("userId"))) {
-                JSONObject o = (JSONObject) m.clone();
+                JSONObject o = m.clone();
                 o.put("expireStatus", m.getString("dateTime").compareTo(Json.now()) < 0 ? "1" : "0");
                 rows.add(o);
             }
@@ -102,7 +102,7 @@ public class HairstyleHandler {
 
     /** The hairstyle with its store's and designer's names. */
     static JSONObject view(JSONObject h) {
-        JSONObject o = (JSONObject) h.clone();
+        JSONObject o = h.clone();
         JSONObject s = Json.find("stores", "branchId", h.getString("branchId"));
         JSONObject d = Json.find("designers", "userId", h.getString("designerUserId"));
         o.put("branchName", s == null ? "" : s.getString("name"));

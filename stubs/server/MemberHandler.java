@@ -46,7 +46,7 @@ public class MemberHandler {
             for (JSONObject c : all) {
                 String status = couponStatus(c);
                 count[Integer.parseInt(status)]++;
-                JSONObject o = (JSONObject) c.clone();
+                JSONObject o = c.clone();
                 o.put("couponStatus", status);
                 if (p.get("couponStatus") == null || p.get("couponStatus").equals(status)) list.add(o);
             }
@@ -171,7 +171,7 @@ public class MemberHandler {
         LocalDate today = LocalDate.now();
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : from) {
-            JSONObject o = (JSONObject) m.clone();
+            JSONObject o = m.clone();
             String last = m.getString("lastVisit");
             Long service = last == null || last.isEmpty() ? null : ChronoUnit.DAYS.between(LocalDate.parse(last.substring(0, 10)), today);
             String birth = m.getString("birthday");

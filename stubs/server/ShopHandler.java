@@ -121,7 +121,7 @@ public class ShopHandler {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject o : Json.where("mallOrders", p, "userId")) {
                 if (!blank(p.get("type")) && !p.get("type").equals(o.getString("status"))) continue;
-                JSONObject row = (JSONObject) o.clone();
+                JSONObject row = o.clone();
                 row.remove("couponId"); // the list's order bean takes it as a number, and coupon ids are not
                 rows.add(row);
             }
@@ -171,7 +171,7 @@ public class ShopHandler {
                         o.put("payMethod", 4);
                         return Json.ok(o);
                     }
-                    JSONObject reply = (JSONObject) o.clone();
+                    JSONObject reply = o.clone();
                     reply.put("payServiceString", payRequest(o, p.get("payMethod")));
                     return Json.ok(reply);
                 default:

@@ -192,7 +192,7 @@ public class MemberWalletTest {
         await(() -> goods.getAdapter().getCount() > 2);
         goods.performItemClick(null, 1, 1);
         Activity order = follow(bill);
-        await(() -> ((ListView) ((PullToRefreshListView) order.findViewById(R.id.ptrg_base)).getRefreshableView()).getCount() > 2);
+        await(() -> ((PullToRefreshListView) order.findViewById(R.id.ptrg_base)).getRefreshableView().getCount() > 2);
     }
 
     // The code must be six letters or digits; an unknown code is refused; binding shows the designer

@@ -135,7 +135,7 @@ public class CollectionActivity extends BaseActivity
 		collection_viewpager = (NoScrollViewPager) findViewById(R.id.collection_viewpager);
 		store_length_button = (TextView) findViewById(R.id.store_length_button);
 		store_good_button = (TextView) findViewById(R.id.store_good_button);
-		desinger_back = (View) findViewById(R.id.desinger_back) ;
+		desinger_back = findViewById(R.id.desinger_back) ;
 	}
 	@Override
 	protected void initListeners()

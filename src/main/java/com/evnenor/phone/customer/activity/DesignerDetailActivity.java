@@ -106,7 +106,7 @@ public class DesignerDetailActivity extends BaseActivity{
 		.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		fragmentManager = getSupportFragmentManager();
 
-		designerUserId = (String) getIntent().getStringExtra("designerUserId");
+		designerUserId = getIntent().getStringExtra("designerUserId");
 
 		
 		// Views must exist before listeners are attached, and requestDetail runs last because its

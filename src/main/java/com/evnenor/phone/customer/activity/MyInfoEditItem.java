@@ -81,11 +81,11 @@ public class MyInfoEditItem extends BaseActivity implements View.OnClickListener
 		
 
 		tv_name_more = (TextView) findViewById(R.id.tv_name_more);
-		editText_more_lin = (View) findViewById(R.id.editText_more_lin);
+		editText_more_lin = findViewById(R.id.editText_more_lin);
 		editText_more = (EditText) findViewById(R.id.editText_more);
 		editText_more_confirm = (EditText) findViewById(R.id.editText_more_confirm);
 		tv_name_more_confirm = (TextView) findViewById(R.id.tv_name_more_confirm);
-		view_confirm = (View) findViewById(R.id.view_confirm);
+		view_confirm = findViewById(R.id.view_confirm);
 		
 		//修改等待动画
 		showProgressDialog = BaseDialogs.alertProgress(this);

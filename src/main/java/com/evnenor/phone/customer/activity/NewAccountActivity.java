@@ -90,7 +90,7 @@ public class NewAccountActivity extends com.telrivio.library.activity.BaseActivi
 		tv_account_yhq_num = (TextView) findViewById(R.id.tv_account_yhq_num);
 		
 		view_account_netmessage = (NetMessageView) findViewById(R.id.view_account_netmessage);
-		account_procress = (View) findViewById(R.id.account_procress);
+		account_procress = findViewById(R.id.account_procress);
 		progress_image = (ImageView) findViewById(R.id.progress_image);
 		
 		view_account_netmessage.setOnRefreshDealListener(new NetMessageView.OnRefreshDealListener() {//网络的重新请求

@@ -88,7 +88,7 @@ public class CollectionDesignerAdapter extends BaseAdapter {
             holder.item_detail = (ImageView) convertView.findViewById(R.id.item_detail);
             holder.ratingBar1 = (RatingBar) convertView.findViewById(R.id.ratingBar1);
             holder.order_desinger_distance = (TextView) convertView.findViewById(R.id.order_desinger_distance);
-            holder.work_prompt = (View) convertView.findViewById(R.id.work_prompt);
+            holder.work_prompt = convertView.findViewById(R.id.work_prompt);
             convertView.setTag(holder);
         }
         if (pageItems != null) {

@@ -195,9 +195,9 @@ public class MDActivity extends BaseActivity implements OnClickListener {
 		tv_md_used = (TextView) headView.findViewById(R.id.tv_md_used);
 		tv_md_total = (TextView) headView.findViewById(R.id.tv_md_total);
 		tv_md_get = (TextView) headView.findViewById(R.id.tv_md_get);
-		view_md_get = (View) headView.findViewById(R.id.view_md_get);
+		view_md_get = headView.findViewById(R.id.view_md_get);
 		tv_md_paste = (TextView) headView.findViewById(R.id.tv_md_paste);
-		view_md_paste = (View) headView.findViewById(R.id.view_md_paste);
+		view_md_paste = headView.findViewById(R.id.view_md_paste);
 
 		view_mingxi_netmessage
 				.setOnRefreshDealListener(new NetMessageView.OnRefreshDealListener() {

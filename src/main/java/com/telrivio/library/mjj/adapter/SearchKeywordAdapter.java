@@ -51,7 +51,7 @@ public class SearchKeywordAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.newmjj_item_search_store_list, null);
 			
 			holder.search_text = (TextView) convertView.findViewById(R.id.search_text);
-			holder.search_line = (View) convertView.findViewById(R.id.search_line);
+			holder.search_line = convertView.findViewById(R.id.search_line);
 			
 			// Styling is applied only at inflate. This is enough because isTag is fixed for the
 			// adapter's life.

@@ -64,7 +64,7 @@ public class SearchStoreAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.newmjj_item_search_store_list, null);
 			
 			holder.search_text = (TextView) convertView.findViewById(R.id.search_text);
-			holder.search_line = (View) convertView.findViewById(R.id.search_text);
+			holder.search_line = convertView.findViewById(R.id.search_text);
 			
 			convertView.setTag(holder);
 

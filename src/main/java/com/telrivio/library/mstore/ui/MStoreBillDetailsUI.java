@@ -111,7 +111,7 @@ public class MStoreBillDetailsUI extends BaseActivity implements View.OnClickLis
         ptrg_base = (PullToRefreshListView) findViewById(R.id.ptrg_base);
         ptrg_base.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        base_progress = (View) findViewById(R.id.base_progress);
+        base_progress = findViewById(R.id.base_progress);
         progress_image = (ImageView) findViewById(R.id.progress_image);
         view_base_netmessage = (NetMessageView) findViewById(R.id.view_base_netmessage);
 
@@ -144,7 +144,7 @@ public class MStoreBillDetailsUI extends BaseActivity implements View.OnClickLis
         tv_billdetails_fact_dingdantime = (TextView) footView.findViewById(R.id.tv_billdetails_fact_dingdantime);
         tv_billdetails_fact_phone = (TextView) footView.findViewById(R.id.tv_billdetails_fact_phone);
         ll_billdetails_cancelreason =  (LinearLayout) footView.findViewById(R.id.ll_billdetails_cancelreason);
-        view_billdetails_cancelreason = (View) footView.findViewById(R.id.view_billdetails_cancelreason);
+        view_billdetails_cancelreason = footView.findViewById(R.id.view_billdetails_cancelreason);
 
         ptrg_base.getRefreshableView().addHeaderView(headView);
         ptrg_base.getRefreshableView().addFooterView(footView);

@@ -238,7 +238,7 @@ public class MStorePayStyleUI extends BaseActivity implements
 		tv_pay_title = (TextView) findViewById(R.id.tv_pay_title);
 		iv_pay_code = (ImageView) findViewById(R.id.iv_pay_code);
 		iv_pay_delete = (ImageView) findViewById(R.id.iv_pay_delete);
-		view1 = (View) findViewById(R.id.view1);
+		view1 = findViewById(R.id.view1);
 		btn_back.setVisibility(View.VISIBLE);
 		tv_title.setText("在线支付");
 		tv_right.setVisibility(View.VISIBLE);
