@@ -36,6 +36,7 @@ import com.telrivio.library.mjj.bean.ImageItem;
 import com.telrivio.library.mjj.utils.ImageUtils;
 import com.telrivio.library.utils.BaseDialogs;
 import com.telrivio.library.utils.ToastUtils;
+import com.evnenor.phone.customer.Config;
 import com.evnenor.phone.customer.aewafr.R;
 import com.evnenor.phone.customer.application.MyApplication;
 import com.evnenor.phone.customer.domain.RequestVo;
@@ -652,7 +653,7 @@ public class ImageGridActivity extends Activity implements View.OnClickListener 
 			String result = null;
 			StringBuilder errorMsg = new StringBuilder();
 			Uri mUri = Uri.fromFile(file);
-			Bitmap mBitmap = ImageUtils.scaleDecode(MyApplication.getInstance_2().getContentResolver(), mUri, 1280, 1280, 1, errorMsg);
+			Bitmap mBitmap = ImageUtils.scaleDecode(MyApplication.getInstance_2().getContentResolver(), mUri, Config.MAX_TEXTURE_WIDTH, Config.MAX_TEXTURE_HEIGHT, 1, errorMsg);
 			if (mBitmap!=null){
 				File savedFile = ImageUtils.saveBitmapForLocalPath(true, file, mBitmap, 0,false);
 				if (savedFile!=null)

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.telrivio.library.mjj.utils.ImageUtils;
+import com.evnenor.phone.customer.Config;
 import com.evnenor.phone.customer.application.MyApplication;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, File> {
 			Uri uri = Uri.fromFile(this.file);
 			// Decode problems are appended to errorMsg instead of being thrown.
 			Bitmap bmp = ImageUtils.scaleDecode(MyApplication.getInstance_2()
-					.getContentResolver(), uri, 1280, 1280, 1, errorMsg);
+					.getContentResolver(), uri, Config.MAX_TEXTURE_WIDTH, Config.MAX_TEXTURE_HEIGHT, 1, errorMsg);
 			if (bmp != null) {
 				file = ImageUtils.saveBitmapForLocalPath(createFile, this.file, bmp,
 						0,false);

@@ -246,7 +246,7 @@ public class AllPhotoFragment extends BaseFragment {
             }
 
             params.addBodyParameter("pageNo", String.valueOf(page));
-            params.addBodyParameter("pageSize", "16");
+            params.addBodyParameter("pageSize", String.valueOf(pageSize));
             x.http().get(params, new CommonCallback<JSONObject>() {
                 @Override
                 public void onCancelled(CancelledException cancelledException) {

@@ -191,7 +191,7 @@ public class MStoreBranchUI extends BaseActivity implements View.OnClickListener
 			params.addBodyParameter("groupBCode",
 					SPUtils.getSharePreStr(this, "userGroupCode"));
 			params.addBodyParameter("brand", brand);
-			params.addBodyParameter("pageSize", "16");
+			params.addBodyParameter("pageSize", String.valueOf(pageSize));
 			params.addBodyParameter("pageNo", String.valueOf(PageNo));
 			x.http().get(params, new Callback.CommonCallback<JSONObject>() {
 
