@@ -20,11 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.evnenor.phone.customer.activity.CommentActivity;
 import com.evnenor.phone.customer.activity.OrderActivity;
@@ -219,6 +223,28 @@ public class BookingTest {
         ActivityController<OrderActivity> order = Robolectric.buildActivity(OrderActivity.class, intent).setup();
         click(order.get(), R.id.order_time_button);
         day(order.recreate().get(), 0);
+    }
+
+    // A second tap on the time's confirm, landing before the picker has closed, is not taken
+    @Test
+    public void timeCommitTakesOneTap() throws Exception {
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        pick(order, R.id.order_city_button, "上海");
+        pick(order, R.id.order_store_button, STORE);
+        click(order, R.id.order_time_button);
+        day(order, 1);
+        View commit = order.findViewById(R.id.edit_time_commit);
+        tap(commit);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the first tap's click only, not the picker's removal
+        tap(commit);
+        Screens.Clocked.idle();
+        assertTrue(((TextView) order.findViewById(R.id.order_time_text_edit)).getText().toString().startsWith(TOMORROW));
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     // Past slots and a designer's booked slot are refused in the picker; cancelling frees it

@@ -88,7 +88,8 @@ public class OrderEditTimeFragment extends BaseFragment implements View.OnClickL
 				String dateStrForOrderTime = TimeUtil.getDateStrForOrderTime(Long.parseLong(time), timePoint);
 				// After this, getTime holds the formatted order time rather than milliseconds, so
 				// Long.parseLong on it would no longer work. Only the activity's copy should be
-				// read from here on.
+				// read from here on, and the button takes no second tap before the removal.
+				edit_time_commit.setEnabled(false);
 				currentMyTimeVo.setTime(dateStrForOrderTime);
 				currentMyTimeVo.setUserSelectTime(dateToStrNoTime+"("+currentMyTimeVo.getWeekdayText()+")"+timePoint);
 				activity.setCurrentMyTimeVo(currentMyTimeVo);
