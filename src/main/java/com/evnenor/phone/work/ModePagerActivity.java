@@ -490,9 +490,13 @@ public class ModePagerActivity extends FragmentActivity implements View.OnClickL
                     if (showProgressDialog != null) {
                         showProgressDialog.dismiss();
                     }
-                    // Any non-blank response counts as a successful delete; the body is not
-                    // parsed.
-                    if (result != null && !"".equals(result.trim())) {
+                    // Only a reply with status 200 counts as a successful delete.
+                    String status = null;
+                    try {
+                        status = new JSONObject(result).getString("status");
+                    } catch (Exception e) {
+                    }
+                    if ("200".equals(status)) {
                         // Removing the same index from all three lists keeps them aligned with the
                         // pager.
                         int positon = mPager.getCurrentItem();

@@ -91,15 +91,24 @@ public class HairstyleTest {
         List<ModeVo> shown = await(() -> styles(grid).size() >= 2 ? styles(grid) : null);
         assertEquals("2024-03-20", shown.get(0).getGroupName());
         open(grid, 9001);
+        Intent toPager = shadowOf(mode).peekNextStartedActivity();
         ModePagerActivity pager = (ModePagerActivity) follow(mode);
         assertTrue(texts(pager).containsAll(List.of(STORE, "Tony", "短发层次")));
         ((android.support.v4.view.ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(1, false);
         assertTrue(texts(pager).containsAll(List.of("门店", "造型师")));
+        ModePagerActivity second = Robolectric.buildActivity(ModePagerActivity.class, toPager).setup().get();
+        ((android.support.v4.view.ViewPager) second.findViewById(R.id.pager)).setCurrentItem(1, false);
         click(pager, R.id.mode_delete);
         click(dialog("确定要删除该造型吗"), R.id.lib_dialog_right);
         await(() -> !stored("hairstyles").contains("\"id\":9002"));
         click(pager, R.id.btn_back);
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
+        // the same style deleted again from a second screen: the server refuses and the screen keeps it
+        int pages = ((android.support.v4.view.ViewPager) second.findViewById(R.id.pager)).getAdapter().getCount();
+        click(second, R.id.mode_delete);
+        click(dialog("确定要删除该造型吗"), R.id.lib_dialog_right);
+        await(() -> "服务器返回数据为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(pages, ((android.support.v4.view.ViewPager) second.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     // Started for a mirror: a chosen hairstyle gets a key code; another is pushed to that mirror
