@@ -21,10 +21,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -256,6 +260,36 @@ public class StartAndAccountTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (list.getAdapter().getItem(i) instanceof FeedbackVo) rows.add(((FeedbackVo) list.getAdapter().getItem(i)).getFeedbackDescription());
         assertEquals(List.of("希望增加晚间时段"), rows);
+    }
+
+    // Feedback history past its first page: the end reached offline loads nothing, reached again online the rest
+    @Test
+    public void feedbackHistoryLoadsMoreAfterOffline() throws Exception {
+        login(registered(), "111111");
+        String systemId = MyApplication.getInstance_2().getSp().getString("systemId", "");
+        for (int i = 0; i < 11; i++)
+            Screens.post("http://api.service.example/api/Feedback/add/", "userSystemId=" + systemId + "&feedbackDescription=" + i);
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.me_scan_button);
+        Activity feedback = follow(setting);
+        click(feedback, R.id.feedback_record_button);
+        PullToRefreshListView ptr = waitFor(() -> feedback.findViewById(R.id.list_detial_work));
+        ListView list = ptr.getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
+        ConnectivityManager cm = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ptr.onScroll(list, 0, list.getCount(), list.getCount());
+        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("当前网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ptr.onScroll(list, 0, list.getCount(), list.getCount());
+        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (list.getAdapter().getItem(i) instanceof FeedbackVo && "0".equals(((FeedbackVo) list.getAdapter().getItem(i)).getFeedbackDescription())) return true;
+            return false;
+        });
     }
 
     // MyInfoEditItem, started by its Intent as nothing in the app opens it

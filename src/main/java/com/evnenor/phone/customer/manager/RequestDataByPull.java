@@ -209,10 +209,12 @@ public class RequestDataByPull<T> {
             getDataFromServer.cancel(true);
         }
         if (!isLoading || isCancel()) {
-            // Set before the task starts so that a second pull-up sees a load in flight.
+            // Set before the task starts so that a second pull-up sees a load in flight. Where no
+            // task starts (last page, offline), it is cleared again so that a later pull-up runs.
             isLoading = true;
             if (isLast) {
                 requestDataCallBack.onLastByPull();
+                isLoading = false;
             } else {
                 isPull = false;
                 requestDataByPull();
@@ -226,6 +228,7 @@ public class RequestDataByPull<T> {
     private void requestDataByPull() {
         if (!NetUtil.hasNetwork(activity)) {
             ToastUtils.showShort(activity, R.string.network_not_avilable);
+            isLoading = false;
         } else {
             // Example: a pull-up after page 2 moves pageNum to 3 and requests it. If that load is
             // cancelled, the next pull-up requests 3 again instead of 4.
