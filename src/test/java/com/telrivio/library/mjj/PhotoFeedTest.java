@@ -32,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telrivio.library.application.BaseApplication;
 import com.telrivio.library.mjj.bean.MJJPhotosTag;
 import com.telrivio.library.mjj.bean.MJJRemark;
+import com.telrivio.library.mjj.fragment.MJJPhotosBigFragment;
 import com.telrivio.library.mjj.fragment.PhotosOfAllFragment;
 import com.telrivio.library.mjj.fragment.PhotosOfFriendFragment;
 import com.telrivio.library.mjj.ui.ImageGridActivity;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +104,39 @@ public class PhotoFeedTest {
         for (int i = 0; i < fg.getAdapter().getCount(); i++)
             assertTrue(stored("mjjConcerns").contains("\"fansId\":\"" + USER + "\",\"beConcernedId\":\""
                     + ((MJJPhotosTag) fg.getAdapter().getItem(i)).getCreateOperator() + "\""));
+    }
+
+    // A like given in a photo's detail is counted on that photo's big card only, not on the cards beside it
+    // (the network lost before the feed reloads)
+    @Test
+    public void detailLikeCountsOnItsOwnBigCardOnly() throws Exception {
+        MJJHomeActivity home = start(MJJHomeActivity.class);
+        PhotosOfAllFragment all = fragment(home, PhotosOfAllFragment.class);
+        await(() -> grid(all).getAdapter().getCount() >= 3);
+        click(home, R.id.btn_left_bigtorsmall);
+        List<Fragment> cards = await(() -> {
+            List<Fragment> shown = new ArrayList<>();
+            for (Fragment f : all.getChildFragmentManager().getFragments())
+                if (f instanceof MJJPhotosBigFragment && f.getView() != null) shown.add(f);
+            return shown.size() >= 2 ? shown : null;
+        });
+        List<String> before = new ArrayList<>();
+        for (Fragment f : cards) before.add(likes(f));
+        int k = 0;
+        while ("1".equals(((MJJPhotosTag) ReflectionHelpers.getField(cards.get(k), "mjjPhotosTag")).getSupportStatus())) k++;
+        MJJPhotosTag liked = ReflectionHelpers.getField(cards.get(k), "mjjPhotosTag");
+        MJJPhotosDetail detail = detail(liked.getInfoId());
+        await(() -> !text(detail, R.id.tv_dz).isEmpty());
+        String detailLikes = text(detail, R.id.tv_dz);
+        click(detail, R.id.ll_dz);
+        await(() -> !detailLikes.equals(text(detail, R.id.tv_dz)));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null); // the feed's reload fails: the cards keep what the like made of them
+        click(detail, R.id.btn_left);
+        int shown = k;
+        await(() -> !before.get(shown).equals(likes(cards.get(shown))));
+        for (int i = 0; i < cards.size(); i++) if (i != k) assertEquals(before.get(i), likes(cards.get(i)));
     }
 
     // A photo's detail: like, comment, follow the author, the likers' list; one's own photo can be deleted
@@ -260,6 +295,11 @@ public class PhotoFeedTest {
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
             if (lv.getAdapter().getItem(i) instanceof MJJRemark) out.add(((MJJRemark) lv.getAdapter().getItem(i)).getContent());
         return out;
+    }
+
+    /** The like count a big card shows. */
+    static String likes(Fragment card) {
+        return ((android.widget.TextView) card.getView().findViewById(R.id.tv_support)).getText().toString();
     }
 
     static <F extends Fragment> F fragment(FragmentActivity a, Class<F> c) {

@@ -102,6 +102,10 @@ public class MJJPhotosBigFragment extends BaseFragment implements View.OnClickLi
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Intent itt = null;
+			// Only the fragment showing the liked post takes the broadcast.
+			if (!mjjPhotosTag.getInfoId().equals(intent.getStringExtra("infoId"))) {
+				return;
+			}
 			mjjPhotosTag.setSupportStatus("1");
 			// totalLike holds a decimal integer or is empty (counted as 0); for example "12" becomes
 			// "13". The count is raised only by this broadcast, never by the like request itself.

@@ -537,6 +537,7 @@ public class MJJPhotosDetail extends BaseActivity implements View.OnClickListene
 					setResult(RESULT_OK, intent);
 					String s = "com.evnenor.phone.customer.bigSupport.Refresh";
 					Intent intent2 = new Intent(s);
+					intent2.putExtra("infoId", photoId);
 					sendBroadcast(intent2);
 					Intent intent1 = new Intent("com.evnenor.phone.customer.fragment.updatehome.action");
 					sendBroadcast(intent1);
