@@ -77,6 +77,9 @@ public class PriviewPagerActivity extends FragmentActivity implements View.OnCli
 			setContentView(R.layout.image_detail_pager_for_priview);
 
 			initUI();
+			if (isFinishing()) {
+				return;
+			}
 
 			// 绑定事件
 			bindEvent();
@@ -115,7 +118,7 @@ public class PriviewPagerActivity extends FragmentActivity implements View.OnCli
 		// When the first item's id is "-1", it is dropped and the position moves down by one so
 		// the same image stays on screen. For example, position 3 of the passed list becomes index
 		// 2.
-		String imageId = imageItemList.get(0).getImageId();
+		String imageId = imageItemList == null || imageItemList.isEmpty() ? null : imageItemList.get(0).getImageId();
 		if ("-1".equals(imageId)) {
 			image_position = image_position - 1;
 			imageItemList.remove(0);
@@ -123,6 +126,7 @@ public class PriviewPagerActivity extends FragmentActivity implements View.OnCli
 
 		if (imageItemList == null || imageItemList.size() == 0) {
 			finish();
+			return;
 		}
 
 		// A missing or empty selection becomes a new list, so later contains, add and remove calls
