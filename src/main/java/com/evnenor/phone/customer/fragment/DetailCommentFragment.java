@@ -44,15 +44,15 @@ public class DetailCommentFragment extends BaseFragment implements View.OnClickL
 
 	private DesignerDetailActivity activity;
 
-	/**
-	 * With this constructor both ids stay null and go into the request map as null values.
-	 */
 	public DetailCommentFragment() {
 	}
 	
 	public DetailCommentFragment(String designerUserId, String branchId) {
 		this.designerUserId = designerUserId;
 		this.branchId = branchId;
+		setArguments(new Bundle());
+		getArguments().putString("designerUserId", designerUserId);
+		getArguments().putString("branchId", branchId);
 	}
 
 	@Override
@@ -60,6 +60,8 @@ public class DetailCommentFragment extends BaseFragment implements View.OnClickL
 		super.onAttach(activity);
 		// The cast fails unless the host is a DesignerDetailActivity.
 		this.activity = (DesignerDetailActivity) activity;
+		designerUserId = getArguments().getString("designerUserId");
+		branchId = getArguments().getString("branchId");
 	}
 	
 

@@ -33,10 +33,6 @@ import java.util.List;
  */
 public class DetailWorkFragment extends BaseFragment implements View.OnClickListener,RequestDataByPull.RequestDataCallBack<OrderStoreVo>{
 	
-	/**
-	 * Only the first constructor sets designerUserId. A fragment rebuilt through the no-argument
-	 * constructor keeps it null, and doInBackground then sends that null in the request.
-	 */
 	private PullToRefreshListView list_detial_work;
 	private View app_progressbar_layout;
 	private View app_progressbar;
@@ -54,6 +50,8 @@ public class DetailWorkFragment extends BaseFragment implements View.OnClickList
 	public DetailWorkFragment(String designerUserId) {
 		super();
 		this.designerUserId = designerUserId;
+		setArguments(new Bundle());
+		getArguments().putString("designerUserId", designerUserId);
 	}
 	
 	private String branchId;
@@ -67,6 +65,7 @@ public class DetailWorkFragment extends BaseFragment implements View.OnClickList
 		super.onAttach(activity);
 		// The host must be a DesignerDetailActivity. Any other activity fails this cast.
 		this.activity=(DesignerDetailActivity) activity;
+		designerUserId = getArguments().getString("designerUserId");
 	}
 	
 	@Override
