@@ -563,6 +563,11 @@ public class ModeEditFragment extends BaseFragment implements View.OnClickListen
 							designModel, tagCurrnet, true);
 					list_order.setAdapter(orderDesignerAdapter);
 					break;
+				case 3:
+					orderServiceAdapter = new OrderServiceAdapter(activity,
+							pull.getToAdapterPageItems(), null);
+					list_order.setAdapter(orderServiceAdapter);
+					break;
 				default:
 					break;
 				}
