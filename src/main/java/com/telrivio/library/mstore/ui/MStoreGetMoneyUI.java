@@ -141,7 +141,7 @@ public class MStoreGetMoneyUI extends BaseActivity implements View.OnClickListen
 		final Dialog dialog = BaseDialogs.alertProgress(this);
 		dialog.show();
 
-		String url = "http://api.shop.example/evnenor//mall/getOrderDetailForUser";
+		String url = "https://api.shop.example/evnenor//mall/getOrderDetailForUser";
 		RequestParams params = new RequestParams(url);
 		params.addBodyParameter("orderId", orderid);
 		params.addBodyParameter("pickupCode", pickupId);
