@@ -278,7 +278,7 @@ public class MyInfoEditItem extends BaseActivity implements View.OnClickListener
 		params.addBodyParameter("oldPassword", oldpwd);
 		params.addBodyParameter("newPassword", newpwd);
 		
-		x.http().get(params, new Callback.CommonCallback<JSONObject>() {
+		x.http().post(params, new Callback.CommonCallback<JSONObject>() {
 
 			public void onCancelled(Callback.CancelledException cex) {
 				
